@@ -1,0 +1,3 @@
+package com.rendatro.events
+
+class EnableRokuRemote(val enable: Boolean)

@@ -1,0 +1,3 @@
+package com.rendatro.fragments
+
+class Agent(var useragent: String, var system: String)

@@ -1,0 +1,25 @@
+package lib.httpserver
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.media.MediaCodec
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
+import com.google.android.exoplayer2.video.MediaCodecVideoRenderer
+import java.nio.ByteBuffer
+
+class XServerRenderer : MediaCodecVideoRenderer {
+
+    var buffer: ByteBuffer? = null;
+    lateinit var onProcessOutputBuffer: (ByteBuffer) -> Unit
+
+    constructor(context: Context?, mediaCodecSelector: MediaCodecSelector) : super(context, mediaCodecSelector) {
+
+    }
+
+    @SuppressLint("NewApi")
+    override fun processOutputBuffer(positionUs: Long, elapsedRealtimeUs: Long, codec: MediaCodec?, buffer: ByteBuffer?, bufferIndex: Int, bufferFlags: Int, bufferPresentationTimeUs: Long, shouldSkip: Boolean, format: Format?): Boolean {
+        this.buffer = buffer;
+        return super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, buffer, bufferIndex, bufferFlags, bufferPresentationTimeUs, shouldSkip, format);
+    }
+}
