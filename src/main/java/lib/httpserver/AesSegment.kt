@@ -131,7 +131,7 @@ class AesSegment(
         Log.i(TAG, "secretKey: ${secretKey?.size}")
         if (secretKey?.size == 0) throw Exception("secretKey is empty!")
         var iv =
-            Util.toLowerInvariant(segment.encryptionIV).let {
+            com.google.common.base.Ascii.toLowerCase(segment.encryptionIV).let {
                 return@let if (it.startsWith("0x")) segment.encryptionIV!!.substring(2) else segment.encryptionIV
             }
         // BigInteger.toByteArray may add a leading zero sign byte or drop leading zero bytes; e.g.

@@ -5,7 +5,6 @@ import android.media.MediaMuxer
 import android.net.Uri
 import android.os.Environment
 import android.util.Log
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.ExtractorInput
 import com.google.android.exoplayer2.source.MediaSource
@@ -72,12 +71,12 @@ class XServer(
     fun preparePlayer(socket: Socket) {
         ThreadUtil.runOnMain (Runnable {
             val bandwidthMeter = DefaultBandwidthMeter()
-            val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+            val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
             val trackSelector: TrackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
 
             val renderersFactory = XServerRenderersFactory(context);
 
-            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+            simpleExoPlayer = SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
 
             simpleExoPlayer.prepare(createMediaSource())
             simpleExoPlayer.playWhenReady = true;
@@ -272,8 +271,8 @@ class XServer(
         val factory =
                 DefaultHttpDataSourceFactory("Mozilla/5.0 (Linux; Android 8.0.0; SM-G965U1 Build/R16NW; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/71.0.3578.99 Mobile Safari/537.36");
 
-        factory.setDefaultRequestProperty("referer", "https://www.kuntv.pw/sdembed?v=nflnettv");
-        factory.setDefaultRequestProperty("origin", "https://www.kuntv.pw");
+        factory.defaultRequestProperties.set("referer", "https://www.kuntv.pw/sdembed?v=nflnettv");
+        factory.defaultRequestProperties.set("origin", "https://www.kuntv.pw");
         return factory;
     }
 

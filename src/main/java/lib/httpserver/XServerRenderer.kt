@@ -2,7 +2,7 @@ package lib.httpserver
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.media.MediaCodec
+import com.google.android.exoplayer2.mediacodec.MediaCodecAdapter
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
 import com.google.android.exoplayer2.video.MediaCodecVideoRenderer
@@ -13,13 +13,13 @@ class XServerRenderer : MediaCodecVideoRenderer {
     var buffer: ByteBuffer? = null;
     lateinit var onProcessOutputBuffer: (ByteBuffer) -> Unit
 
-    constructor(context: Context?, mediaCodecSelector: MediaCodecSelector) : super(context, mediaCodecSelector) {
+    constructor(context: Context?, mediaCodecSelector: MediaCodecSelector) : super(context!!, mediaCodecSelector) {
 
     }
 
     @SuppressLint("NewApi")
-    override fun processOutputBuffer(positionUs: Long, elapsedRealtimeUs: Long, codec: MediaCodec?, buffer: ByteBuffer?, bufferIndex: Int, bufferFlags: Int, bufferPresentationTimeUs: Long, shouldSkip: Boolean, format: Format?): Boolean {
+    override fun processOutputBuffer(positionUs: Long, elapsedRealtimeUs: Long, codec: MediaCodecAdapter?, buffer: ByteBuffer?, bufferIndex: Int, bufferFlags: Int, sampleCount: Int, bufferPresentationTimeUs: Long, shouldSkip: Boolean, isLastBuffer: Boolean, format: Format): Boolean {
         this.buffer = buffer;
-        return super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, buffer, bufferIndex, bufferFlags, bufferPresentationTimeUs, shouldSkip, format);
+        return super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, buffer, bufferIndex, bufferFlags, sampleCount, bufferPresentationTimeUs, shouldSkip, isLastBuffer, format);
     }
 }

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener
  * metadata outputs passed in are ignored.
  */
 class XServerRenderersFactory(context: Context?):
-    DefaultRenderersFactory(context) {
+    DefaultRenderersFactory(context!!) {
     var context: Context? = context
     /**
      * Shared across calls: each createRenderers call appends to this same list, so a second call
@@ -28,32 +28,33 @@ class XServerRenderersFactory(context: Context?):
     val renderersList: ArrayList<Renderer> = ArrayList()
 
     override fun createRenderers(
-        eventHandler: Handler?,
-        videoRendererEventListener: VideoRendererEventListener?,
-        audioRendererEventListener: AudioRendererEventListener?,
-        textRendererOutput: TextOutput?,
-        metadataRendererOutput: MetadataOutput?,
-        drmSessionManager: DrmSessionManager<FrameworkMediaCrypto>?
+        eventHandler: Handler,
+        videoRendererEventListener: VideoRendererEventListener,
+        audioRendererEventListener: AudioRendererEventListener,
+        textRendererOutput: TextOutput,
+        metadataRendererOutput: MetadataOutput
     ): Array<Renderer> {
-        // Passes this class's private fields, not the parameters, so the drmSessionManager
-        // argument is not used here and the mode and joining time stay 0.
+        // Passes this class's private fields, not the parameters, so the mode and joining time
+        // stay 0.
         buildVideoRenderers(
-            context,
-            drmSessionManager,
-            allowedVideoJoiningTimeMs,
+            context!!,
+            extensionRendererMode,
+            MediaCodecSelector.DEFAULT,
+            false,
             eventHandler,
             videoRendererEventListener,
-            extensionRendererMode,
+            allowedVideoJoiningTimeMs,
             this.renderersList
         )
 
         buildAudioRenderers(
-            context,
-            drmSessionManager,
-            buildAudioProcessors(),
+            context!!,
+            extensionRendererMode,
+            MediaCodecSelector.DEFAULT,
+            false,
+            buildAudioSink(context!!, false, false, false)!!,
             eventHandler,
             audioRendererEventListener,
-            extensionRendererMode,
             this.renderersList
         )
         // Video renderers come first in the array, then audio, following the order of the two
@@ -65,21 +66,22 @@ class XServerRenderersFactory(context: Context?):
 
     private var extensionRendererMode: Int = 0
     private var allowedVideoJoiningTimeMs: Long = 0
-    private var drmSessionManager: DrmSessionManager<FrameworkMediaCrypto>? = null
+    private var drmSessionManager: DrmSessionManager? = null
 
 
     /**
-     * Ignores the DRM manager, joining time, handler and listener, and builds one XServerRenderer
+     * Ignores the codec selector, joining time, handler and listener, and builds one XServerRenderer
      * with the default codec selector.
      */
     override fun buildVideoRenderers(
-        context: Context?,
-        drmSessionManager: DrmSessionManager<FrameworkMediaCrypto>?,
-        allowedVideoJoiningTimeMs: Long,
-        eventHandler: Handler?,
-        eventListener: VideoRendererEventListener?,
+        context: Context,
         extensionRendererMode: Int,
-        out: ArrayList<Renderer>?
+        mediaCodecSelector: MediaCodecSelector,
+        enableDecoderFallback: Boolean,
+        eventHandler: Handler,
+        eventListener: VideoRendererEventListener,
+        allowedVideoJoiningTimeMs: Long,
+        out: ArrayList<Renderer>
     ) {
         val vm = MediaCodecSelector.DEFAULT
         val renderer = XServerRenderer(

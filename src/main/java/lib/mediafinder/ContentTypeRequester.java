@@ -280,7 +280,7 @@ public class ContentTypeRequester {
 
         // A null URL resolves immediately with null and never enters the queue.
         if (url == null) {
-            return (Task<IMedia>) Task.forResult(null);
+            return Task.forResult(null);
         }
 
         TaskCompletionSource source = new TaskCompletionSource<IMedia>();

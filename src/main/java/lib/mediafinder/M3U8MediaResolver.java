@@ -71,11 +71,11 @@ public class M3U8MediaResolver implements IMediaResolver {
             subscriber.onNext(masterMedia);
 
             // create a list of sub media
-            for (HlsMasterPlaylist.HlsUrl hlsUrl : master.variants) {
+            for (HlsMasterPlaylist.Variant hlsUrl : master.variants) {
 
                 // Variant URLs may be relative to the playlist, so each is resolved against
                 // master.baseUri.
-                String fullPath = UriUtil.resolve(master.baseUri, hlsUrl.url);
+                String fullPath = UriUtil.resolve(master.baseUri, hlsUrl.url.toString());
                 Log.i("M3U8MediaResolver", "fullPath:" + fullPath);
 
                 IMedia media = (IMedia) mediaClass.newInstance();
@@ -113,7 +113,7 @@ public class M3U8MediaResolver implements IMediaResolver {
     }
 
 
-    private String describeVariant(HlsMasterPlaylist.HlsUrl it) {
+    private String describeVariant(HlsMasterPlaylist.Variant it) {
         String desc = "";
 
         if (it.format != null && it.format.width != Format.NO_VALUE)

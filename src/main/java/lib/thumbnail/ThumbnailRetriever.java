@@ -83,9 +83,9 @@ public class ThumbnailRetriever {
                 });
             }
             else {
-                return ContentTypeRequester.requestOne(url).continueWithTask(new Continuation<IMedia, Task>() {
+                return ContentTypeRequester.requestOne(url).continueWithTask(new Continuation<IMedia, Task<Object>>() {
                     @Override
-                    public Task then(Task<IMedia> task) throws Exception {
+                    public Task<Object> then(Task<IMedia> task) throws Exception {
                         return onMediaTypeChecked(url, task);
                     }
                 });

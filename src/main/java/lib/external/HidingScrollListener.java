@@ -1,0 +1,39 @@
+package lib.external;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Calls onHide once the list has scrolled down past a small threshold and onShow once it has
+ * scrolled back up past it; each fires once per change.
+ */
+public abstract class HidingScrollListener extends RecyclerView.OnScrollListener {
+
+    private static final int HIDE_THRESHOLD = 20;
+
+    private int scrolledDistance = 0;
+    private boolean controlsVisible = true;
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+
+        if (scrolledDistance > HIDE_THRESHOLD && controlsVisible) {
+            onHide();
+            controlsVisible = false;
+            scrolledDistance = 0;
+        } else if (scrolledDistance < -HIDE_THRESHOLD && !controlsVisible) {
+            onShow();
+            controlsVisible = true;
+            scrolledDistance = 0;
+        }
+
+        // Only scrolling in the direction that would change the state is counted.
+        if ((controlsVisible && dy > 0) || (!controlsVisible && dy < 0)) {
+            scrolledDistance += dy;
+        }
+    }
+
+    public abstract void onHide();
+
+    public abstract void onShow();
+}
