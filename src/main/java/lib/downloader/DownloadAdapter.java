@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.List;
+import lib.utils.Utils;
 
 public class DownloadAdapter extends ArrayAdapter<Download>
 {

@@ -141,6 +141,17 @@ public class Utils {
         return String.format(Locale.US, "%.1f %s", size, units[unit]);
     }
 
+    /** A safe file name made from a url or key, as DownLoadManager.encodeFileName makes it. */
+    public static String encodeFileName(String value) {
+        return lib.downloader.DownLoadManager.encodeFileName(value);
+    }
+
+    /** The same name cut to at most maxLength characters. */
+    public static String encodeFileName(String value, int maxLength) {
+        String name = encodeFileName(value);
+        return name.length() > maxLength ? name.substring(0, maxLength) : name;
+    }
+
     /**
      * The last lines of this process's log; the error's message when the log can't be read.
      */
