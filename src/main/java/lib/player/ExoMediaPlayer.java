@@ -9,11 +9,10 @@ import bolts.Task;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -62,11 +61,11 @@ public class ExoMediaPlayer implements MediaPlayerInterface {
     private void initPlayer() {
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // Uses Player.appContext with no DRM session manager and extension renderers off (mode 0).
-        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(Player.appContext, null, 0);
-        simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(Player.appContext, 0);
+        simpleExoPlayer = new SimpleExoPlayer.Builder(Player.appContext, renderersFactory).setTrackSelector(trackSelector).build();
 
         simpleExoPlayer.addListener(new com.google.android.exoplayer2.Player.EventListener() {
             @Override
@@ -165,7 +164,7 @@ public class ExoMediaPlayer implements MediaPlayerInterface {
             return hlsMediaFactory.createMediaSource(Uri.parse(media.getPlayUri()));
 
         } else {
-            ExtractorMediaSource.Factory extractorMediaFactory = new ExtractorMediaSource.Factory(dataSourceFactory);
+            ProgressiveMediaSource.Factory extractorMediaFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
             return extractorMediaFactory.createMediaSource(Uri.parse(media.getPlayUri()));
         }
     }
@@ -191,7 +190,7 @@ public class ExoMediaPlayer implements MediaPlayerInterface {
             if (media.headers() != null) {
                 // Every header, User-Agent included, is also sent as a default request property.
                 for (Map.Entry<String, String> entry : media.headers().entrySet()) {
-                    dataSourceFactory.setDefaultRequestProperty(entry.getKey(), entry.getValue());
+                    dataSourceFactory.getDefaultRequestProperties().set(entry.getKey(), entry.getValue());
                 }
             }
 
