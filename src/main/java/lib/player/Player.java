@@ -700,11 +700,11 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
         OnStateChangedEvents.onNext(media);
         if ((Boolean) task.getResult()) {
             if (subtitle != null)
-                Utils.toast(context, "subtitle on");
+                Utils.toast(Context, "subtitle on");
             else
-                Utils.toast(context, "subtitle off");
+                Utils.toast(Context, "subtitle off");
         } else
-            Utils.toast(context, "subtitle could not be set");
+            Utils.toast(Context, "subtitle could not be set");
         return null;
     }
 
