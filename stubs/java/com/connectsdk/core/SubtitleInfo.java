@@ -30,6 +30,10 @@ public class SubtitleInfo {
         return language;
     }
 
+    public String getMimeType() {
+        return mimeType;
+    }
+
     public static class Builder {
         private final String url;
         private String label;
