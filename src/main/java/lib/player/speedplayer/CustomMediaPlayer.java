@@ -2,6 +2,7 @@ package lib.player.speedplayer;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Build;
 
 import java.io.IOException;
@@ -20,7 +21,7 @@ public class CustomMediaPlayer implements MediaPlayerInterface {
 
     void applyPlaybackSpeed() {
         if (Build.VERSION.SDK_INT >= 23)
-            mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(playbackSpeed));
+            mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));
     }
 
     @Override
