@@ -12,6 +12,7 @@ import java.util.Collections;
 
 import lib.player.speedplayer.CustomMediaPlayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
+
+    @After
+    public void tearDown() {
+        Player.Settings.PlayBackSpeed = 1;
+    }
 
     @Test
     public void playsAQueuedAudioOnThePhoneAtThePlaylistSpeed() throws Exception {

@@ -1,0 +1,98 @@
+package lib.player.casting;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import castdevice.CastDeviceStandIn;
+
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.service.AirPlayService;
+import com.connectsdk.service.CastService;
+import com.connectsdk.service.DLNAService;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.NetcastTVService;
+import com.connectsdk.service.RokuService;
+import com.connectsdk.service.WebOSTVService;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
+
+import lib.player.Player;
+import lib.player.PlayerService;
+import lib.player.Playlist;
+
+/** What the casting tests share: a stand-in device, the app's start-up sequence, waiting. */
+public final class CastingRig {
+    /** The services App.setupCasting scans for when none were chosen. */
+    static final List<Class<? extends DeviceService>> SCAN = Arrays.asList(CastService.class, FireTVService.class,
+            RokuService.class, DLNAService.class, WebOSTVService.class, NetcastTVService.class, AirPlayService.class);
+
+    private CastingRig() {
+    }
+
+    /** A started stand-in on host (port 0), named in connectsdk.devices before discovery starts. */
+    public static CastDeviceStandIn device(String serviceId, String host) {
+        CastDeviceStandIn device = new CastDeviceStandIn(serviceId, host, 0, serviceId + " Stand-in");
+        device.start();
+        System.setProperty("connectsdk.devices", device.getAddress());
+        return device;
+    }
+
+    /** App.initPlayer / setupCasting / startDiscovery, as far as those classes are built. */
+    public static void startApp(Context context) {
+        Player.initialize(context);
+        PlayerService.initialize(context);
+        Player.playlist = new Playlist();
+        CastUtil.initialize(context);
+        DiscoveryUtil.initialize(context, SCAN);
+        DiscoveryUtil.registerThenStart(SCAN);
+    }
+
+    public static ConnectableDevice discovered(CastDeviceStandIn device) {
+        String ip = device.getAddress().substring(0, device.getAddress().lastIndexOf(':'));
+        waitFor("discovery of " + ip, () -> CastUtil.hasDevice(ip));
+        return CastUtil.getConnectableDevice(ip);
+    }
+
+    /** Idles the main looper (where the ConnectSDK replacement answers) until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs a call that blocks on main-looper answers on another thread, idling the main looper meanwhile. */
+    public static <T> T offMain(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        waitFor("background call", task::isDone);
+        return task.get();
+    }
+
+    /** Stops playback and discovery, disconnects and forgets the devices the app's statics hold. */
+    public static void reset(CastDeviceStandIn device) throws Exception {
+        Player.Stop().waitForCompletion();
+        CastUtil.disconnect();
+        DiscoveryManager.getInstance().stop();
+        DiscoveryManager.getInstance().getAllDevices().clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (device != null)
+            device.stop();
+        System.clearProperty("connectsdk.devices");
+    }
+}

@@ -1,0 +1,119 @@
+package lib.player.casting;
+
+import static lib.player.casting.CastingRig.discovered;
+import static lib.player.casting.CastingRig.offMain;
+import static lib.player.casting.CastingRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import castdevice.CastDeviceStandIn;
+
+import com.connectsdk.device.ConnectableDevice;
+import com.rendatro.db.Media;
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.disposables.Disposable;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import lib.player.Player;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import rx.Subscription;
+
+@RunWith(RobolectricTestRunner.class)
+public class CastingTest {
+    CastDeviceStandIn device;
+    HttpServer server;
+    Disposable subscription;
+
+    @After
+    public void tearDown() throws Exception {
+        if (subscription != null)
+            subscription.dispose();
+        if (server != null)
+            server.stop(0);
+        CastingRig.reset(device);
+    }
+
+    @Test
+    public void discoveryReportsTheStandIn() {
+        device = CastingRig.device("Roku", "127.0.0.1");
+        List<ConnectableDevice> changed = new CopyOnWriteArrayList<>();
+        subscription = DiscoveryUtil.OnDevicesChanged.subscribe(changed::add);
+
+        CastingRig.startApp(RuntimeEnvironment.getApplication());
+
+        waitFor("OnDevicesChanged", () -> !changed.isEmpty());
+        assertEquals("Roku Stand-in", changed.get(0).getFriendlyName());
+        assertTrue(CastUtil.hasRokuService(changed.get(0)));
+    }
+
+    @Test
+    public void playsPausesSeeksOnRokuAndDlna() throws Exception {
+        String url = serveMovie(300_000);
+        for (String[] d : new String[][]{{"Roku", "127.0.0.1"}, {"DLNA", "127.0.0.2"}}) {
+            device = CastingRig.device(d[0], d[1]);
+            CastingRig.startApp(RuntimeEnvironment.getApplication());
+            ConnectableDevice connectable = discovered(device);
+            CastUtil.connect(connectable);
+            waitFor("connection", connectable::isConnected);
+
+            Media media = new Media();
+            media.id(url);
+            media.type("video/mp4");
+            media.title("Movie");
+            List<CastingEvents.PlayResult> played = new CopyOnWriteArrayList<>();
+            Subscription onPlay = CastingEvents.OnPlay.subscribe(played::add);
+            Player.Play(media);
+            waitFor("OnPlay", () -> !played.isEmpty());
+            onPlay.unsubscribe();
+            assertTrue(played.get(0).success);
+            assertEquals(Player.STATES.Playing, Player.state);
+            assertEquals(url, device.getNowPlayingUrl());
+            waitFor("media fetch", () -> device.getMediaBytesFetched() == 300_000);
+            assertTrue(offMain(Player.mediaPlayer::isPlaying));
+
+            Player.pause();
+            waitFor("pause on " + d[0], () -> device.getPlayState().equals("PAUSED"));
+            assertFalse(offMain(Player.mediaPlayer::isPlaying));
+            Player.Play();
+            waitFor("resume on " + d[0], () -> device.getPlayState().equals("PLAYING"));
+            assertTrue(offMain(Player.mediaPlayer::isPlaying));
+
+            Player.Seek(120_000);
+            if (d[0].equals("Roku")) { // ECP has no seek: the app steps forward instead (and RokuService has no VolumeControl)
+                waitFor("Fwd key", () -> device.getKeyPresses().contains("Fwd"));
+            } else {
+                waitFor("seek", () -> device.getPositionMs() >= 120_000);
+                Player.volumeUpDown(true);
+                waitFor("volume up", () -> device.getVolume() == 0.55);
+            }
+            CastingRig.reset(device);
+        }
+        device = null;
+    }
+
+    /** A local HTTP server handing out a body of the given size; returns its url. */
+    String serveMovie(int size) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/movie.mp4", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, size);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[size]);
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/movie.mp4";
+    }
+}
