@@ -60,7 +60,7 @@ class PlayErrorReporter(val activity: AppCompatActivity, val onPlay: Runnable, v
                                 .positiveText("Yes")
                                 .onNegative { _, _ ->
                                     val reportFragment = ErrorPlayReportFragment()
-                                    reportFragment.setOnReport(onReport)
+                                    reportFragment.onReport = onReport
                                     reportFragment.show(activity.supportFragmentManager, "ErrorPlayReportFragment")
                                 }
                                 .show()

@@ -2,8 +2,11 @@ package lib.player.fragments
 
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentManager
+import android.view.View
 
 open class CustomDialogFragment : DialogFragment() {
+
+    fun requireView(): View = view!!
 
     /**
      * No try catch wrapper

@@ -40,11 +40,11 @@ class HostQualityTestFragment(val url: String) : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.text_message).text = UriUtil.parseHost(url)
+        view.findViewById<TextView>(R.id.text_message).text = UriUtil.parseHost(url)
 
-        requireView().findViewById<Button>(R.id.button_test).setOnClickListener {
+        view.findViewById<Button>(R.id.button_test).setOnClickListener {
 
-            requireView().findViewById<SpinKitView>(R.id.spin_kit_view).visibility = View.VISIBLE
+            view.findViewById<SpinKitView>(R.id.spin_kit_view).visibility = View.VISIBLE
 
             // Each tap starts a new test and adds another subscription. Earlier tests keep
             // updating the message.

@@ -76,7 +76,7 @@ class PlayingFragment : DialogFragment() {
                         return
                     }
 
-                    media.position((progress * 1.0 / 1000 * media.duration()).toInt())
+                    media.position((progress * 1.0 / 1000 * media.duration()).toLong())
                     updatePlayTimes(media.position(), media.duration())
                 }
             }
