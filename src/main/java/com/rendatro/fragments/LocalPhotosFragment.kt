@@ -45,7 +45,7 @@ class LocalPhotosFragment : Fragment() {
 
         // Scans jpg, jpeg and png images. onBackpressureDrop discards items emitted faster than
         // the main thread takes them, so some photos can be absent.
-        Mediastore.createImageObservable(context, Media::class.java, "jpg", "jpeg", "png")
+        Mediastore.createImageObservable(context, Media::class.java, arrayOf("jpg", "jpeg", "png"))
             .onBackpressureDrop()
             .map(ImageTypeMapper)
             .observeOn(AndroidSchedulers.mainThread())
