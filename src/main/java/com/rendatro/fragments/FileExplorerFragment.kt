@@ -126,7 +126,7 @@ class FileExplorerFragment : Fragment() {
             // This restores the position saved when the child folder was opened. It is a single
             // value, so after nesting more than one level it only fits the most recent folder
             // opened.
-            view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager.scrollToPosition(scrollPosition)
+            view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager!!.scrollToPosition(scrollPosition)
             return true
             }
             else -> Settings.setLocalFileCurrentPath(null)
