@@ -23,20 +23,20 @@ class AdvanceHiddenFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<EditText>(R.id.text_server).setText(Settings.serverHost)
+        requireView().findViewById<EditText>(R.id.text_server).setText(Settings.getServerHost())
         requireView().findViewById<EditText>(R.id.text_server).setOnClickListener {
-            Settings.serverHost = requireView().findViewById<EditText>(R.id.text_server).text.toString()
+            Settings.setServerHost(requireView().findViewById<EditText>(R.id.text_server).text.toString())
         }
 
         requireView().findViewById<Button>(R.id.button_on).setOnClickListener {
             if (requireView().findViewById<EditText>(R.id.text_info).text.toString() == "0000") {
-                User.pro = true
+                User.setPro(true)
                 Utils.toast(context, "1")
             }
         }
 
         requireView().findViewById<Button>(R.id.button_off).setOnClickListener {
-            User.pro = false
+            User.setPro(false)
             Utils.toast(context, "0")
         }
     }
