@@ -20,7 +20,7 @@ class NewsWorker(context: Context, workerParams: WorkerParameters) : Worker(cont
         // finishes; failures there only print a stack trace and never turn into a retry.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                NewsApi.check(*NewsSettings.interests.toTypedArray()).await().let {
+                NewsApi.check(NewsSettings.interests.toTypedArray()).await().let {
                     Log.i("NewsWorker", it.size.toString())
                     NewsUtil.alert(it);
                     // Another worker is started only after a successful check, so an exception
