@@ -33,8 +33,15 @@ public class Debug
 		CustomActivityOnCrash.install(context);
 		// A crash while the app is in the background does not launch the error screen.
 		CustomActivityOnCrash.setLaunchErrorActivityWhenInBackground(false);
-		CustomActivityOnCrash.setEventListener(new CustomActivityOnCrash.EventListener()
-		{
+		CustomActivityOnCrash.setEventListener(new CrashEventListener());
+	}
+
+	/**
+	 * A class of its own: CustomActivityOnCrash serializes the listener into the crash intent and
+	 * refuses an anonymous one.
+	 */
+	static class CrashEventListener implements CustomActivityOnCrash.EventListener
+	{
 			@Override
 			public void onLaunchErrorActivity()
 			{
@@ -50,7 +57,6 @@ public class Debug
 			public void onCloseAppFromErrorActivity()
 			{
 			}
-		});
 	}
 
 	public static void restartApp(Activity activity)

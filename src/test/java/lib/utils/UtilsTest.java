@@ -1,7 +1,7 @@
 package lib.utils;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,10 +22,10 @@ public class UtilsTest {
         Thread worker = new Thread(() -> Utils.toast(context, "syncing..."));
         worker.start();
         worker.join();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("syncing..."));
 
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("syncing...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("syncing..."));
     }
 }

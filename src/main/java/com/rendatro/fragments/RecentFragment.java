@@ -122,7 +122,7 @@ public class RecentFragment extends Fragment {
     }
 
     Observable<Object> textChanges() {
-        return Observable.create(this::listenTextChanges);
+        return Observable.<Object>create(this::listenTextChanges);
     }
 
     /**
