@@ -47,7 +47,7 @@ public class PlayerTest {
 
         Player.Play(media);
         long end = System.currentTimeMillis() + 10000;
-        while (!Player.IsPlaying() && System.currentTimeMillis() < end) {
+        while (!(Player.IsPlaying(media.id()) && Player.mediaPlayer.isPlaying()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

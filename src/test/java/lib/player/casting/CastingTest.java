@@ -78,7 +78,7 @@ public class CastingTest {
             waitFor("OnPlay", () -> !played.isEmpty());
             onPlay.unsubscribe();
             assertTrue(played.get(0).success);
-            assertEquals(Player.STATES.Playing, Player.state);
+            waitFor("Playing", () -> Player.state == Player.STATES.Playing);
             assertEquals(url, device.getNowPlayingUrl());
             waitFor("media fetch", () -> device.getMediaBytesFetched() == 300_000);
             assertTrue(offMain(Player.mediaPlayer::isPlaying));
