@@ -3,25 +3,19 @@
  * from the app's callers: a Chromecast. The stand-in device takes the Cast channel as JSON over
  * HTTP: playing is POST /cast/launch {"appId"} (the receiver of CastDiscoveryProvider.appIdSwitcher,
  * else the id given to setApplicationID) then POST /cast/load {"url","contentType","title"};
- * controls are POST /cast/play|pause|stop|seek|volume|subtitle and status is GET /cast/status.
+ * controls are POST /cast/play|pause|stop|seek (CastChannelService) and /cast/volume|subtitle;
+ * status is GET /cast/status.
  */
 package com.connectsdk.service;
 
 import com.connectsdk.core.ISupportSubtitle;
-import com.connectsdk.core.MediaInfo;
 import com.connectsdk.core.SubtitleInfo;
 import com.connectsdk.discovery.provider.CastDiscoveryProvider;
-import com.connectsdk.etc.helper.HttpConnection;
-import com.connectsdk.service.capability.MediaControl;
-import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.capability.VolumeControl;
 import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.config.ServiceDescription;
-import com.connectsdk.service.sessions.LaunchSession;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.List;
@@ -29,7 +23,7 @@ import java.util.List;
 import bolts.Task;
 import bolts.TaskCompletionSource;
 
-public class CastService extends DeviceService implements MediaPlayer, MediaControl, VolumeControl, ISupportSubtitle {
+public class CastService extends CastChannelService implements VolumeControl, ISupportSubtitle {
 
     public static final String ID = "Chromecast";
 
@@ -59,59 +53,15 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
                 "VolumeControl.Get", "VolumeControl.Set", "VolumeControl.UpDown", "VolumeControl.Subscribe");
     }
 
-    private Response post(String path, JsonObject body) throws IOException, ServiceCommandError {
-        return call(HttpConnection.Method.POST, path, "application/json", body == null ? "" : body.toString(), null);
-    }
-
-    private JsonObject status() throws IOException, ServiceCommandError {
-        return new JsonParser().parse(call(HttpConnection.Method.GET, "/cast/status", null, null, null).body).getAsJsonObject();
-    }
-
-    private static String text(JsonObject json, String name) {
-        JsonElement e = json.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static double number(JsonObject json, String name) {
-        JsonElement e = json.get(name);
-        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
-    }
-
     /* --------------------------------------------------------- MediaPlayer */
 
-    private MediaLaunchObject load(MediaInfo mediaInfo) throws IOException, ServiceCommandError {
-        media(mediaInfo);
+    @Override
+    protected String launch() throws IOException, ServiceCommandError {
         String appId = CastDiscoveryProvider.appIdSwitcher != null ? CastDiscoveryProvider.appIdSwitcher : applicationID;
         JsonObject launch = new JsonObject();
         launch.addProperty("appId", appId);
         post("/cast/launch", launch);
-        JsonObject load = new JsonObject();
-        load.addProperty("url", mediaInfo.getUrl());
-        load.addProperty("contentType", mediaInfo.getMimeType());
-        load.addProperty("title", mediaInfo.getTitle());
-        post("/cast/load", load);
-        return new MediaLaunchObject(new LaunchSession(appId, null), this);
-    }
-
-    @Override
-    public void playMedia(MediaInfo mediaInfo, boolean shouldLoop, LaunchListener listener) {
-        async(() -> load(mediaInfo), listener);
-    }
-
-    @Override
-    public void displayImage(MediaInfo mediaInfo, LaunchListener listener) {
-        async(() -> load(mediaInfo), listener);
-    }
-
-    @Override
-    public void getMediaInfo(MediaInfoListener listener) {
-        async(() -> {
-            JsonObject status = status();
-            String url = text(status, "url");
-            if (url == null || url.isEmpty())
-                throw new ServiceCommandError(0, "nothing is loaded", status.toString());
-            return new MediaInfo.Builder(url, null).setTitle(text(status, "title")).build();
-        }, adapt(listener));
+        return appId;
     }
 
     /** The subtitle shown from now on; null turns subtitles off. True when the device took it. */
@@ -133,78 +83,6 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
         return result.getTask();
     }
 
-    /* -------------------------------------------------------- MediaControl */
-
-    @Override
-    public void play(ResponseListener<Object> listener) {
-        async(() -> post("/cast/play", null).body, listener);
-    }
-
-    @Override
-    public void pause(ResponseListener<Object> listener) {
-        async(() -> post("/cast/pause", null).body, listener);
-    }
-
-    @Override
-    public void stop(ResponseListener<Object> listener) {
-        async(() -> post("/cast/stop", null).body, listener);
-    }
-
-    @Override
-    public void rewind(ResponseListener<Object> listener) {
-        fail(listener, notSupported("rewind"));
-    }
-
-    @Override
-    public void fastForward(ResponseListener<Object> listener) {
-        fail(listener, notSupported("fast forward"));
-    }
-
-    @Override
-    public void seek(long position, ResponseListener<Object> listener) {
-        JsonObject body = new JsonObject();
-        body.addProperty("positionMs", position);
-        async(() -> post("/cast/seek", body).body, listener);
-    }
-
-    @Override
-    public void getDuration(DurationListener listener) {
-        async(() -> (long) number(status(), "durationMs"), listener);
-    }
-
-    @Override
-    public void getPosition(PositionListener listener) {
-        async(() -> (long) number(status(), "positionMs"), listener);
-    }
-
-    private PlayStateStatus playState() throws IOException, ServiceCommandError {
-        String state = String.valueOf(text(status(), "state"));
-        switch (state) {
-            case "PLAYING":
-                return PlayStateStatus.Playing;
-            case "PAUSED":
-                return PlayStateStatus.Paused;
-            case "BUFFERING":
-                return PlayStateStatus.Buffering;
-            case "STOPPED":
-                return PlayStateStatus.Finished;
-            case "IDLE":
-                return PlayStateStatus.Idle;
-            default:
-                return PlayStateStatus.Unknown;
-        }
-    }
-
-    @Override
-    public void getPlayState(PlayStateListener listener) {
-        async(this::playState, adapt(listener));
-    }
-
-    @Override
-    public void subscribePlayState(PlayStateListener listener) {
-        poll(this::playState, adapt(listener));
-    }
-
     /* ------------------------------------------------------- VolumeControl */
 
     private float volume() throws IOException, ServiceCommandError {
@@ -214,7 +92,7 @@ public class CastService extends DeviceService implements MediaPlayer, MediaCont
     private Object setLevel(float level) throws IOException, ServiceCommandError {
         JsonObject body = new JsonObject();
         body.addProperty("level", Math.max(0f, Math.min(1f, level)));
-        return post("/cast/volume", body).body;
+        return post("/cast/volume", body);
     }
 
     @Override
