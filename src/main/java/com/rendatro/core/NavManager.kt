@@ -22,6 +22,7 @@ import com.rendatro.fragments.ChannelsFragment
 import com.rendatro.fragments.FileExplorerFragment
 import com.rendatro.fragments.LocalFilesFragment
 import com.rendatro.fragments.PlaylistsFragment
+import com.rendatro.fragments.CustomSignupFragment
 import com.rendatro.fragments.ProVersionFragment
 import com.rendatro.fragments.QueueFragment
 import com.rendatro.fragments.RecentFragment
@@ -110,6 +111,7 @@ class NavManager(val activity: MainActivity) {
         R.id.nav_bookmarks ->        loadBookmarks()
         R.id.nav_about ->        activity.startActivity(Intent(activity, AboutActivity::class.java))
         R.id.nav_local_files ->      loadLocalFiles()
+        R.id.nav_login ->       AppUtils.showDialogFragment(activity, CustomSignupFragment::class.java)
         R.id.nav_pro_version ->       AppUtils.showDialogFragment(activity, ProVersionFragment::class.java)
         R.id.nav_tutorial ->      activity.startActivity(Intent(activity, TutorialActivity::class.java))
         R.id.nav_help ->  AppUtils.showDialogFragment(activity, TroubleshootFragment::class.java)

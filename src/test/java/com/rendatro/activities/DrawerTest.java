@@ -17,6 +17,7 @@ import com.rendatro.R;
 import com.rendatro.fragments.BookmarksFragment;
 import com.rendatro.fragments.BrowserFragment;
 import com.rendatro.fragments.ChannelsFragment;
+import com.rendatro.fragments.CustomSignupFragment;
 import com.rendatro.fragments.LocalFilesFragment;
 import com.rendatro.fragments.PlaylistsFragment;
 import com.rendatro.fragments.ProVersionFragment;
@@ -52,6 +53,7 @@ public class DrawerTest {
         OPENS.put(R.id.nav_recent, RecentFragment.class);
         OPENS.put(R.id.nav_remote, RemoteFragment.class);
         OPENS.put(R.id.nav_channels, ChannelsFragment.class);
+        OPENS.put(R.id.nav_login, CustomSignupFragment.class);
         OPENS.put(R.id.nav_pro_version, ProVersionFragment.class);
         OPENS.put(R.id.nav_help, TroubleshootFragment.class);
         OPENS.put(R.id.nav_settings, SettingsActivity.class);
