@@ -27,6 +27,8 @@ import com.rendatro.core.Contest;
 import com.rendatro.core.Settings;
 import com.rendatro.db.User;
 
+import lib.player.Player;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -113,8 +115,9 @@ public class AccountProTest {
     }
 
     @Test
-    public void freeUsersSeeAdsProUsersNone() {
+    public void freeUsersSeeAdsProUsersNone() throws InterruptedException {
         startedUser();
+        Player.Stop().waitForCompletion();   // nothing plays (else the player takes the bar), whatever an earlier test left
         assertEquals(2, adsSeen());
         User.setPro(true);
         try {
