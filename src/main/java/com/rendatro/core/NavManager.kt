@@ -19,10 +19,10 @@ import com.rendatro.events.NavigatingEvent
 import com.rendatro.fragments.BookmarksFragment
 import com.rendatro.fragments.BrowserFragment
 import com.rendatro.fragments.ChannelsFragment
+import com.rendatro.fragments.CustomSignupFragment
 import com.rendatro.fragments.FileExplorerFragment
 import com.rendatro.fragments.LocalFilesFragment
 import com.rendatro.fragments.PlaylistsFragment
-import com.rendatro.fragments.CustomSignupFragment
 import com.rendatro.fragments.ProVersionFragment
 import com.rendatro.fragments.QueueFragment
 import com.rendatro.fragments.RecentFragment
