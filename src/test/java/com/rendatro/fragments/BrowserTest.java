@@ -1,0 +1,167 @@
+package com.rendatro.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Picture;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+
+import com.rendatro.BackendRig;
+import com.rendatro.R;
+import com.rendatro.activities.MainActivity;
+import com.rendatro.core.BottomSheetMediaFound;
+import com.rendatro.db.Media;
+import com.rendatro.db.Recent;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The browser as a person uses it from MainActivity: address bar, media found, their actions, options. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BrowserTest.PageWebView.class)
+public class BrowserTest {
+    /** The rest of what a WebView that loaded the page gives: its title and a drawing of it. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        @Implementation
+        protected String getTitle() { return "Page"; }
+
+        @Implementation
+        protected Picture capturePicture() { return new Picture(); }
+    }
+
+    HttpServer server;
+    String site;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serve("/page.html", "text/html", "<html><video src=clip.mp4></video></html>");
+        serve("/clip.mp4", "video/mp4", "0000");
+        serve("/live.m3u8", "application/vnd.apple.mpegurl", "#EXTM3U\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST\n");
+        serve("/logo.png", "image/png", "0000");
+        server.start();
+        site = "127.0.0.1:" + server.getAddress().getPort();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    void serve(String path, String type, String body) {
+        server.createContext(path, exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", type);
+            exchange.sendResponseHeaders(200, body.length());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body.getBytes());
+            }
+        });
+    }
+
+    /** Types into the address bar and presses Go. */
+    WebView go(String typed) {
+        activity.auto_complete.setText(typed);
+        activity.auto_complete.onEditorAction(EditorInfo.IME_ACTION_GO);
+        idle();
+        assertTrue(screen() instanceof BrowserFragment);
+        return ((BrowserFragment) screen()).webView;
+    }
+
+    /** What the page's WebViewClient hears while a real WebView loads the page and its resources. */
+    void load(WebView web, String... resources) {
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageStarted(web, web.getUrl(), null);
+        for (String resource : resources)
+            shadow.getWebViewClient().shouldInterceptRequest(web, request("http://" + site + resource));
+    }
+
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    android.support.v4.app.Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addressBarOpensPagesAndTheMenuActsOnThem() {
+        WebView web = go(site + "/page.html");
+        assertEquals("http://" + site + "/page.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(R.id.nav_browser, activity.navManager.getCurrentNav());
+
+        go("cats");
+        assertEquals(BrowserFragment.getSiteSearchQuery("cats"), shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(activity).clickMenuItem(R.id.action_reload);
+        idle();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        activity.auto_complete.setText("http://" + site + "/page.html");
+        shadowOf(activity).clickMenuItem(R.id.action_open_with_browser);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://" + site + "/page.html", view.getDataString());
+
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://" + site + "/page.html", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void mediaOnAPageAreListedWithTheirTypes() {
+        WebView web = go(site + "/page.html");
+        load(web, "/logo.png", "/clip.mp4", "/live.m3u8");
+
+        BottomSheetMediaFound sheet = ((BrowserFragment) screen())._bottomSheetMediaFound;
+        BackendRig.waitFor("two media found", () -> sheet.getMedias().size() == 2);
+        assertTrue(sheet.get_bottomSheet().isShowing());
+        RecyclerView list = sheet.get_recyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.text_desc)).getText().toString());
+        assertEquals(new HashSet<>(Arrays.asList("video/mp4", "application/x-mpegurl")), shown);
+        BackendRig.waitFor("the page in Recent", () -> Recent.Companion.count() == 1);
+    }
+}
