@@ -22,6 +22,7 @@ import com.rendatro.R
 import com.rendatro.adapters.MediaFoundAdapter
 import com.rendatro.db.Media
 import com.rendatro.events.QueueAddedEvent
+import com.rendatro.utils.DownloadUtil
 import com.rendatro.utils.PlayUtil
 
 import kotlinx.coroutines.Dispatchers
@@ -84,6 +85,9 @@ class BottomSheetMediaFound(var _activity: Activity?) {
                 _adapter?.onPlay = Action1 {
                     PlayUtil.openPickerAndPlay(_activity, it, false)
                     EventBus.getDefault().post(QueueAddedEvent(it))
+                }
+                _adapter?.onDownload = Action1 {
+                    if (DownloadUtil.checkDownloadable(_activity, it)) DownloadUtil.downloadAndShow(it, rootView)
                 }
 
                 // On dismiss the list is emptied, so the next show starts with a fresh list and a

@@ -66,7 +66,7 @@ public class DownloadUtil {
     }
 
     public static boolean isDownloadable(Media item) {
-        return false;
+        return item.type != null && (item.type.contains("mp4") || item.type.contains("mp3"));
     }
 
 }

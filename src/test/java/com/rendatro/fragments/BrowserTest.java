@@ -5,6 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.DialogFragment;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import castdevice.CastDeviceStandIn;
+import com.connectsdk.device.ConnectableDevice;
+import com.rendatro.db.BlockHost;
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+import lib.downloader.DownLoadManager;
+import lib.downloader.Download;
+import lib.mediafinder.ContentTypeRequester;
+import lib.player.Player;
+import lib.player.casting.CastUtil;
+import lib.player.casting.CastingRig;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import rx.Subscription;
 import android.graphics.Picture;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,6 +55,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +81,23 @@ public class BrowserTest {
         protected Picture capturePicture() { return new Picture(); }
     }
 
+    static CastDeviceStandIn device;
     HttpServer server;
     String site;
+
+    /** The backend (App's start asks it for the options that start discovery) and a TV on the network. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        BackendRig.start();
+        device = CastingRig.device("DLNA", "127.0.0.31");
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        BackendRig.stop();
+        CastingRig.reset(device);
+    }
+
     MainActivity activity;
 
     @Before
@@ -163,5 +203,92 @@ public class BrowserTest {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.text_desc)).getText().toString());
         assertEquals(new HashSet<>(Arrays.asList("video/mp4", "application/x-mpegurl")), shown);
         BackendRig.waitFor("the page in Recent", () -> Recent.Companion.count() == 1);
+    }
+
+    @Test
+    public void foundItemActionsCastDownloadQueueTestBlockAndInform() throws Exception {
+        List<Download> downloaded = new CopyOnWriteArrayList<>();
+        Subscription onDownload = DownLoadManager.CompleteEvents.subscribe(downloaded::add);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        try {
+            BackendRig.startedUser();
+            ConnectableDevice tv = CastingRig.discovered(device);
+            CastUtil.connect(tv);
+            BackendRig.waitFor("the TV connected", tv::isConnected);
+            String clipUrl = "http://" + site + "/clip.mp4", liveUrl = "http://" + site + "/live.m3u8";
+            load(go(site + "/page.html"), "/clip.mp4", "/live.m3u8");
+            BottomSheetMediaFound sheet = ((BrowserFragment) screen())._bottomSheetMediaFound;
+            BackendRig.waitFor("two media found", () -> sheet.getMedias().size() == 2);
+            View clip = row(sheet, clipUrl), live = row(sheet, liveUrl);
+
+            clip.findViewById(R.id.button_play).performClick();
+            BackendRig.waitFor("the clip on the TV", () -> clipUrl.equals(device.getNowPlayingUrl()));
+            clip.findViewById(R.id.button_options).performClick(); // an mp4's download icon
+            BackendRig.waitFor("the clip downloaded", () -> downloaded.size() == 1);
+            assertEquals(clipUrl, downloaded.get(0).url);
+
+            pick(live, R.id.action_queue_last);
+            BackendRig.waitFor("queued last", () -> queue().indexOf(liveUrl) == queue().size() - 1);
+            pick(live, R.id.action_queue_first);
+            BackendRig.waitFor("queued first", () -> queue().indexOf(liveUrl) == 0);
+            pick(live, R.id.action_queue_next);
+            BackendRig.waitFor("queued next", () -> queue().indexOf(liveUrl) == queue().indexOf(clipUrl) + 1);
+
+            pick(live, R.id.action_add_to_playlist);
+            assertTrue(dialog("PlaylistPickerFragment").getDialog().isShowing());
+            pick(live, R.id.action_test_host);
+            View tester = dialog("HostQualityTestFragment").getView();
+            tester.findViewById(R.id.button_test).performClick();
+            TextView message = tester.findViewById(R.id.text_message);
+            BackendRig.waitFor("the host tested", () -> message.getText().toString().startsWith("Result"));
+            pick(live, R.id.action_block_host);
+            dialog("BlockHostsFragment").getView().findViewById(R.id.button_block).performClick();
+            assertTrue(ContentTypeRequester.isHostExcluded(liveUrl));
+            assertEquals("http://127.0.0.1", BlockHost.getAll().get(0).host);
+
+            live.performClick();
+            TextView uri = ShadowDialog.getLatestDialog().findViewById(R.id.text_uri);
+            assertEquals(liveUrl, uri.getText().toString());
+        } finally {
+            onDownload.unsubscribe();
+            CastUtil.disconnect();
+            ContentTypeRequester.EXCLUDE_HOSTS.remove("http://127.0.0.1");
+        }
+    }
+
+    /** The found sheet's row of a media, laid out. */
+    static View row(BottomSheetMediaFound sheet, String url) {
+        RecyclerView list = sheet.get_recyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < sheet.getMedias().size(); i++)
+            if (sheet.getMedias().get(i).id().equals(url))
+                return list.getLayoutManager().findViewByPosition(i);
+        throw new AssertionError(url + " not listed");
+    }
+
+    /** Opens a row's item menu and picks an item, as a tap does. */
+    static void pick(View row, int itemId) {
+        row.findViewById(R.id.button_options).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = popup instanceof ListView ? (ListView) popup : (ListView) ((ViewGroup) popup).getChildAt(0);
+        for (int i = 0; i < items.getCount(); i++)
+            if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId)
+                items.performItemClick(null, i, i);
+        idle();
+    }
+
+    DialogFragment dialog(String tag) {
+        idle();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static List<String> queue() {
+        List<String> ids = new ArrayList<>();
+        for (Object media : Player.playlist.medias())
+            ids.add(((Media) media).id());
+        return ids;
     }
 }
