@@ -1,6 +1,7 @@
 package com.rendatro.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.view.MenuItem;
+import android.view.Menu;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rendatro.core.Settings;
+import com.rendatro.db.Bookmark;
+import com.rendatro.db.RedirectAllow;
+import com.rendatro.db.User;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -71,14 +79,16 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowserTest.PageWebView.class)
 public class BrowserTest {
-    /** The rest of what a WebView that loaded the page gives: its title and a drawing of it. */
+    /** As a WebView that loaded the page: it draws it, and running a script keeps its address. */
     @Implements(WebView.class)
     public static class PageWebView extends ShadowWebView {
         @Implementation
-        protected String getTitle() { return "Page"; }
+        protected Picture capturePicture() { return new Picture(); }
 
         @Implementation
-        protected Picture capturePicture() { return new Picture(); }
+        protected void loadUrl(String url) {
+            if (!url.startsWith("javascript:")) super.loadUrl(url);
+        }
     }
 
     static CastDeviceStandIn device;
@@ -102,13 +112,14 @@ public class BrowserTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // Not 127.0.0.1: the app's own server host (R.string.server_host) is always allowed to redirect.
+        server = HttpServer.create(new InetSocketAddress("127.0.0.32", 0), 0);
         serve("/page.html", "text/html", "<html><video src=clip.mp4></video></html>");
         serve("/clip.mp4", "video/mp4", "0000");
         serve("/live.m3u8", "application/vnd.apple.mpegurl", "#EXTM3U\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST\n");
         serve("/logo.png", "image/png", "0000");
         server.start();
-        site = "127.0.0.1:" + server.getAddress().getPort();
+        site = "127.0.0.32:" + server.getAddress().getPort();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -246,7 +257,7 @@ public class BrowserTest {
             pick(live, R.id.action_block_host);
             dialog("BlockHostsFragment").getView().findViewById(R.id.button_block).performClick();
             assertTrue(ContentTypeRequester.isHostExcluded(liveUrl));
-            assertEquals("http://127.0.0.1", BlockHost.getAll().get(0).host);
+            assertEquals("http://127.0.0.32", BlockHost.getAll().get(0).host);
 
             live.performClick();
             TextView uri = ShadowDialog.getLatestDialog().findViewById(R.id.text_uri);
@@ -254,8 +265,73 @@ public class BrowserTest {
         } finally {
             onDownload.unsubscribe();
             CastUtil.disconnect();
-            ContentTypeRequester.EXCLUDE_HOSTS.remove("http://127.0.0.1");
+            ContentTypeRequester.EXCLUDE_HOSTS.remove("http://127.0.0.32");
         }
+    }
+
+    @Test
+    public void browserOptionsAndAllowingABlockedPopup() {
+        WebView web = go(site + "/page.html");
+        BrowserFragment browser = (BrowserFragment) screen();
+        String page = "http://" + site + "/page.html", popup = "http://popup.example.com/ad";
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        BackendRig.waitFor("the page's redirects spent", () -> browser.forceAllowRedirects == 0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, popup);
+        idle();
+        assertEquals(page, web.getUrl());
+        assertEquals("Popup/Redirect Blocked", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+        activity.findViewById(R.id.snackbar_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_allow).performClick();
+        assertEquals(popup, web.getUrl());
+        assertTrue(RedirectAllow.exists(page));
+        go(site + "/page.html");
+
+        Menu menu = activity.menuManager.getMenu();
+        menu.performIdentifierAction(R.id.action_desktop, 0);
+        assertTrue(menu.findItem(R.id.action_desktop).isChecked());
+        assertEquals(BrowserFragment.DESKTOP_USER_AGENT, web.getSettings().getUserAgentString());
+        menu.performIdentifierAction(R.id.action_desktop, 0);
+        assertNotEquals(BrowserFragment.DESKTOP_USER_AGENT, web.getSettings().getUserAgentString());
+
+        menu.performIdentifierAction(R.id.action_user_agents, 0);
+        ListView agents = dialog("UserAgentsFragment").getView().findViewById(R.id.list_view);
+        agents.getAdapter().getView(0, null, agents).findViewById(R.id.button_add).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertTrue(Settings.getUserAgent().contains("Windows NT 10.0"));
+        assertEquals(Settings.getUserAgent(), web.getSettings().getUserAgentString());
+
+        menu.performIdentifierAction(R.id.action_create_search_site, 0);
+        dialog("SearchSiteEditFragment").getView().findViewById(R.id.button_save).performClick();
+        assertEquals("127.0.0.32", Settings.getSiteSearch());
+
+        menu.performIdentifierAction(R.id.action_block_host, 0);
+        assertTrue(dialog("BlockHostsFragment").getDialog().isShowing());
+
+        menu.performIdentifierAction(R.id.action_set_home_page, 0); // a Pro feature
+        assertTrue(dialog("ProVersionFragment").getDialog().isShowing());
+        dialog("ProVersionFragment").dismiss();
+        User.setPro(true);
+        try {
+            menu.performIdentifierAction(R.id.action_set_home_page, 0);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        } finally {
+            User.setPro(false);
+        }
+        go("cats");
+        menu.performIdentifierAction(R.id.action_go_home_page, 0);
+        idle();
+        assertEquals(page, web.getUrl());
+
+        shadowOf(activity).setCurrentFocus(web); // a touch on the page: the snackbar needs a focused view
+        for (String typed : new String[]{"cats", "dogs", null}) { // two pages free, the third asks for Pro
+            long before = Bookmark.count();
+            menu.performIdentifierAction(R.id.action_bookmark, 0);
+            BackendRig.waitFor("a bookmark", () -> Bookmark.count() == Math.min(before + 1, 2));
+            if (typed != null) go(typed);
+        }
+        assertTrue(dialog("ProVersionFragment").getDialog().isShowing());
+        assertEquals(2, Bookmark.count());
     }
 
     /** The found sheet's row of a media, laid out. */
