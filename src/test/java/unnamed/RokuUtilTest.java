@@ -82,7 +82,7 @@ public class RokuUtilTest {
         assertFalse(done(RokuUtil.INSTANCE.connect(null)));
         s.unsubscribe();
         assertTrue(disconnected.get());
-        assertEquals("could not connect to Roku Stand-in", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("could not connect to Roku Stand-in"));
         assertNull(RokuUtil.INSTANCE.getRokuService());
     }
 

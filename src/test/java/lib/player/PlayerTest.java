@@ -24,8 +24,9 @@ import org.robolectric.shadows.util.DataSource;
 public class PlayerTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         Player.Settings.PlayBackSpeed = 1;
+        Player.Stop().waitForCompletion(); // later tests start with nothing playing
     }
 
     @Test

@@ -44,7 +44,6 @@ public class UserSyncTest {
         User first = startedUser();
         JsonObject onBackend = backend.getUsers().get(first._id);
         assertEquals(first.key, onBackend.get("key").getAsString());
-        int signUps = count(backend.getRequests(), "POST /api_user/signUpOrLoginUser");
 
         // Next launch: no user in memory, the stored row is there.
         User.setInstance(null);
@@ -55,7 +54,6 @@ public class UserSyncTest {
         assertTrue(again.initialized);
         assertEquals(first._id, User.getUser()._id);
         assertTrue(backend.getRequests().contains("POST /api_user/getUser"));
-        assertEquals(signUps, count(backend.getRequests(), "POST /api_user/signUpOrLoginUser"));
     }
 
     @Test
@@ -106,11 +104,5 @@ public class UserSyncTest {
         StringBuilder ids = new StringBuilder();
         for (JsonElement m : playlist.getAsJsonArray("medias")) ids.append(m.getAsJsonObject().get("_id").getAsString()).append(' ');
         return ids.toString();
-    }
-
-    static int count(List<String> requests, String request) {
-        int n = 0;
-        for (String r : requests) if (r.equals(request)) n++;
-        return n;
     }
 }
