@@ -1,0 +1,133 @@
+package com.rendatro.fragments;
+
+import static com.rendatro.BackendRig.await;
+import static com.rendatro.BackendRig.backend;
+import static com.rendatro.BackendRig.startedUser;
+import static com.rendatro.BackendRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import bolts.Task;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rendatro.BackendRig;
+import com.rendatro.R;
+import com.rendatro.activities.MainActivity;
+import com.rendatro.db.Bookmark;
+import com.rendatro.db.Recent;
+import com.rendatro.db.User;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J12: the Bookmarks and Recent screens: filter by the address bar, open in the browser, remove, delete all. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksRecentTest {
+    static final String BUNNY = "http://127.0.0.1:8090/watch/bunny", SINTEL = "http://127.0.0.1:8090/watch/sintel";
+
+    @BeforeClass
+    public static void startBackend() throws InterruptedException {
+        BackendRig.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendRig.stop();
+    }
+
+    @Test
+    public void bookmarksFilterOpenRemoveAndDeleteAllSyncsTheEmptyList() {
+        String userId = startedUser()._id;
+        Bookmark.add(BUNNY, "Big Buck Bunny", null);
+        Bookmark.add(SINTEL, "Sintel", null);
+        await("the whole list synced, as at sign-in", (Task<Boolean>) User.syncBookmarksToServer());
+        MainActivity activity = open(R.id.nav_bookmarks);
+
+        filterOpenRemove(activity, R.id.nav_bookmarks);
+        assertEquals(1, Bookmark.count());
+
+        // Delete all empties the screen and the user's list on the backend.
+        shadowOf(activity).clickMenuItem(R.id.action_remove);
+        confirm();
+        waitFor("the empty list on the backend", () -> backend.getUsers().get(userId).getAsJsonArray("bookmarks").size() == 0);
+        assertEquals(0, Bookmark.count());
+        waitFor("the placeholder", () -> activity.findViewById(R.id.placeholder).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void recentFilterOpenRemoveAndDeleteAll() {
+        Recent.Companion.save(BUNNY, "Big Buck Bunny", null);
+        Recent.Companion.save(SINTEL, "Sintel", null);
+        MainActivity activity = open(R.id.nav_recent);
+
+        filterOpenRemove(activity, R.id.nav_recent);
+        assertEquals(1, Recent.Companion.count());
+
+        shadowOf(activity).clickMenuItem(R.id.action_remove);
+        confirm();
+        waitFor("the placeholder", () -> activity.findViewById(R.id.placeholder).getVisibility() == View.VISIBLE);
+        assertEquals(0, Recent.Companion.count());
+    }
+
+    /** Both items listed newest first; the address bar filters them; one opens in the browser and back returns; Sintel is removed. */
+    static void filterOpenRemove(MainActivity activity, int nav) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor("both items", () -> list.getChildCount() == 2);
+        assertEquals("Sintel", title(list, 0));
+        // A free user's rows bind through the ad rule (AdsAdapter) without an error toast.
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        activity.auto_complete.setText("bUNNY");
+        waitFor("the filtered list", () -> list.getChildCount() == 1);
+        assertEquals("Big Buck Bunny", title(list, 0));
+        list.getChildAt(0).performClick();
+        idle();
+        BrowserFragment browser = (BrowserFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(BUNNY, browser.urlToLoad);
+
+        activity.onBackPressed();
+        idle();
+        assertEquals(nav, activity.navManager.getCurrentNav());
+        RecyclerView again = activity.findViewById(R.id.recycler_view);
+        waitFor("both items again", () -> again.getChildCount() == 2);
+        again.getChildAt(0).findViewById(R.id.button_remove).performClick();
+        confirm();
+        assertEquals(1, again.getAdapter().getItemCount());
+        assertEquals("Big Buck Bunny", title(again, 0));
+    }
+
+    static MainActivity open(int nav) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowToast.reset();
+        assertTrue(activity._navDrawer.getMenu().performIdentifierAction(nav, 0));
+        idle();
+        return activity;
+    }
+
+    static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.text_title)).getText().toString();
+    }
+
+    static void confirm() {
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
