@@ -19,10 +19,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rendatro.BackendRig;
 import com.rendatro.R;
+import com.rendatro.adapters.BookmarksAdapter;
 import com.rendatro.activities.MainActivity;
 import com.rendatro.db.Bookmark;
 import com.rendatro.db.Recent;
 import com.rendatro.db.User;
+
+import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,9 +52,10 @@ public class BookmarksRecentTest {
     }
 
     @Test
-    public void bookmarksFilterOpenRemoveAndDeleteAllSyncsTheEmptyList() {
+    public void bookmarksFilterOpenRemoveAndDeleteAllSyncsTheEmptyList() throws InterruptedException {
         String userId = startedUser()._id;
         Bookmark.add(BUNNY, "Big Buck Bunny", null);
+        Thread.sleep(5); // newer by the clock
         Bookmark.add(SINTEL, "Sintel", null);
         await("the whole list synced, as at sign-in", (Task<Boolean>) User.syncBookmarksToServer());
         MainActivity activity = open(R.id.nav_bookmarks);
@@ -68,8 +72,9 @@ public class BookmarksRecentTest {
     }
 
     @Test
-    public void recentFilterOpenRemoveAndDeleteAll() {
+    public void recentFilterOpenRemoveAndDeleteAll() throws InterruptedException {
         Recent.Companion.save(BUNNY, "Big Buck Bunny", null);
+        Thread.sleep(5);
         Recent.Companion.save(SINTEL, "Sintel", null);
         MainActivity activity = open(R.id.nav_recent);
 
@@ -85,14 +90,12 @@ public class BookmarksRecentTest {
     /** Both items listed newest first; the address bar filters them; one opens in the browser and back returns; Sintel is removed. */
     static void filterOpenRemove(MainActivity activity, int nav) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor("both items", () -> list.getChildCount() == 2);
-        assertEquals("Sintel", title(list, 0));
+        waitFor("both items", () -> "[Sintel, Big Buck Bunny]".equals(titles(list)) && "Sintel".equals(firstRow(list)));
         // A free user's rows bind through the ad rule (AdsAdapter) without an error toast.
         assertEquals(0, ShadowToast.shownToastCount());
 
         activity.auto_complete.setText("bUNNY");
-        waitFor("the filtered list", () -> list.getChildCount() == 1);
-        assertEquals("Big Buck Bunny", title(list, 0));
+        waitFor("the filtered list", () -> "[Big Buck Bunny]".equals(titles(list)) && "Big Buck Bunny".equals(firstRow(list)));
         list.getChildAt(0).performClick();
         idle();
         BrowserFragment browser = (BrowserFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -102,11 +105,10 @@ public class BookmarksRecentTest {
         idle();
         assertEquals(nav, activity.navManager.getCurrentNav());
         RecyclerView again = activity.findViewById(R.id.recycler_view);
-        waitFor("both items again", () -> again.getChildCount() == 2);
+        waitFor("both items again", () -> "[Sintel, Big Buck Bunny]".equals(titles(again)) && "Sintel".equals(firstRow(again)));
         again.getChildAt(0).findViewById(R.id.button_remove).performClick();
         confirm();
-        assertEquals(1, again.getAdapter().getItemCount());
-        assertEquals("Big Buck Bunny", title(again, 0));
+        assertEquals("[Big Buck Bunny]", titles(again));
     }
 
     static MainActivity open(int nav) {
@@ -117,8 +119,14 @@ public class BookmarksRecentTest {
         return activity;
     }
 
-    static String title(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.text_title)).getText().toString();
+    static String titles(RecyclerView list) {
+        if (list.getAdapter() == null) return null;
+        return ((BookmarksAdapter) list.getAdapter()).bookmarks.stream().map(b -> b.title).collect(Collectors.toList()).toString();
+    }
+
+    /** The title the first row shows (a row with an ad while something plays may be the only one on screen). */
+    static String firstRow(RecyclerView list) {
+        return list.getChildCount() == 0 ? null : ((TextView) list.getChildAt(0).findViewById(R.id.text_title)).getText().toString();
     }
 
     static void confirm() {

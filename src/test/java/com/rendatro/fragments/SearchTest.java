@@ -46,8 +46,9 @@ public class SearchTest {
     }
 
     @Test
-    public void wordsSearchTheSiteCentredInTheCarousel() {
+    public void wordsSearchTheSiteCentredInTheCarousel() throws InterruptedException {
         SearchSite.save("", "Google", null);
+        Thread.sleep(5); // listed after Google
         SearchSite.save("twitch.tv/videos", "Twitch", null);
         MainActivity activity = openSearch();
         RecyclerView carousel = activity.findViewById(R.id.recycler_view_site_search);
