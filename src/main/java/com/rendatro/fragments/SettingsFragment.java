@@ -22,6 +22,7 @@ import com.rendatro.utils.AppUtils;
 
 import lib.localization.LanguagesFragment;
 import lib.news.NewsSettingsActivity;
+import lib.player.Player;
 import lib.player.casting.CastUtil;
 import lib.theme.ThemesActivity;
 import lib.utils.Utils;
@@ -221,12 +222,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private static boolean onSkipBackChanged(Preference preference, Object newValue) {
-        AppUtils.setPlayerSettings();
+        Player.Settings.SkipBackMs = (Integer) newValue * 1000;
         return true;
     }
 
     private static boolean onSkipForwardChanged(Preference preference, Object newValue) {
-        AppUtils.setPlayerSettings();
+        Player.Settings.SkipForwardMs = (Integer) newValue * 1000;
         return true;
     }
 
