@@ -4,7 +4,8 @@
  * library's in aapt (fontStyle, fontProviderFetchStrategy, fontProviderFetchTimeout defined twice),
  * and without androidx.core it fails at run time (no androidx.core.os.HandlerCompat). This one
  * keeps unique work in memory, in this process: a request waits its initial delay on the main
- * looper, then its worker's doWork runs on a background thread; nothing outlives the process.
+ * looper, then its worker's doWork runs on a background thread; nothing outlives the process or
+ * its Application (a new Application, as each Robolectric test makes, starts with no work).
  */
 package androidx.work;
 
@@ -32,7 +33,7 @@ public class WorkManager {
     }
 
     public static synchronized WorkManager getInstance(Context context) {
-        if (instance == null) instance = new WorkManager(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new WorkManager(context);
         return instance;
     }
 
