@@ -79,6 +79,7 @@ public class BatteryOptimizationSetting {
         try {
             Intent intent = new Intent();
             intent.setAction(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // This starts from the application context, not an activity.
             App.Context().startActivity(intent);
         } catch (Exception e) {

@@ -15,13 +15,19 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.rendatro.BackendRig;
 import com.rendatro.R;
+import com.rendatro.core.Settings;
 import com.rendatro.fragments.BugReportFragment;
 import com.rendatro.fragments.TroubleshootFragment;
+import com.rendatro.utils.AppUtils;
 
 import java.util.Map;
+
+import lib.app_rating.AppRating;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -96,6 +102,30 @@ public class AboutTest {
         // The tutorial from the drawer.
         main._navDrawer.getMenu().performIdentifierAction(R.id.nav_tutorial, 0);
         assertFalse(start(main, TutorialActivity.class).isFinishing());
+    }
+
+    @Test
+    public void ratingIsAskedOnceAfterThreePlays() {
+        AppUtils.askedForRating = false;
+        for (int i = 1; i <= 3; i++) {
+            Settings.incrementPlayCount();
+            int plays = i;
+            waitFor("play counted", () -> Settings.getPlayCount() == plays);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main._navDrawer.getMenu().performIdentifierAction(R.id.nav_browser, 0);
+        idle();
+        MaterialDialog rating = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+        rating.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(main.getString(R.string.play_store_app_url), shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(AppRating.getUserAlreadyRatedApp(main));
+
+        // Not asked again: the browser opened once more shows no new dialog.
+        main.onBackPressed();
+        main._navDrawer.getMenu().performIdentifierAction(R.id.nav_browser, 0);
+        idle();
+        assertEquals(rating, ShadowDialog.getLatestDialog());
     }
 
     static Map<String, String> mail(String subject) {

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,9 @@ public class SettingsTest {
         assertStarted(settings, PopupSettingsActivity.class);
         click(fragment, "pref_theme");
         assertStarted(settings, ThemesActivity.class);
+        click(fragment, "pref_battery_optimization");
+        Intent battery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, battery.getAction());
         // Entries that open a dialog on the settings screen.
         assertDialog(settings, fragment, "pref_language", LanguagesFragment.class);
         assertDialog(settings, fragment, "pref_search_site", SearchSiteListFragment.class);
