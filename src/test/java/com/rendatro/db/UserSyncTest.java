@@ -15,7 +15,6 @@ import com.rendatro.BackendRig;
 import com.rendatro.core.PlaylistManager;
 import com.rendatro.utils.PlaylistUtil;
 
-import java.util.List;
 
 import lib.player.Player;
 
