@@ -275,10 +275,10 @@ public class LocalAudiosFragment extends Fragment {
         if (media.id() == null)
             return false;
 
-        // Requires a non-null id and a type containing mp3, mp4 or x-matroska. Ids containing
-        // "thumbnail_cache" are excluded.
+        // Requires a non-null id and a type containing mp3 (the MediaStore's audio/mpeg), mp4 or
+        // x-matroska. Ids containing "thumbnail_cache" are excluded.
         return media.type() != null &&
-                (media.type().contains("mp3") || media.type().contains("mp4") || media.type().contains("x-matroska")) &&
+                (media.type().contains("mp3") || media.type().contains("audio/mpeg") || media.type().contains("mp4") || media.type().contains("x-matroska")) &&
                 !media.id().contains("thumbnail_cache");
 
     }
