@@ -248,6 +248,7 @@ public class App extends Application {
         });
 
         PlayerService.PendingIntentActivity = MainActivity.class;
+        lib.downloader.services.DownloadNotification.notificationIntentClass = MainActivity.class;
         setupCasting();
         observeDevices();
     }

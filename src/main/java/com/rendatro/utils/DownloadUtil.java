@@ -62,7 +62,7 @@ public class DownloadUtil {
     }
 
     private static void openDownloads(View view) {
-        App.Context().startActivity(new Intent(App.Context(), DownloadsActivity.class));
+        view.getContext().startActivity(new Intent(view.getContext(), DownloadsActivity.class));
     }
 
     public static boolean isDownloadable(Media item) {
