@@ -128,7 +128,7 @@ public class QueueTest {
         return titles;
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         idle();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
@@ -167,7 +167,7 @@ public class QueueTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
