@@ -78,6 +78,7 @@ public class QueueTest {
         touch.clearView(list, list.findViewHolderForAdapterPosition(2));
         idle();
         assertEquals(List.of("Alpha", "Gamma", "Beta"), titles(list));
+        waitFor("the new order stored", () -> await("stored queue", Playlist.get(queue._id)).medias.get(1).title.equals("Gamma"));
         touch.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
         idle();
         assertEquals(List.of("Alpha", "Beta"), titles(list));
