@@ -62,6 +62,7 @@ import lib.mediafinder.ContentTypeRequester;
 import lib.player.HttpServerUtil;
 import lib.player.Player;
 import lib.player.PlayerService;
+import lib.player.TextPlayer;
 import lib.player.casting.CastUtil;
 import lib.player.casting.CastingEvents;
 import lib.player.casting.DiscoveryUtil;
@@ -215,6 +216,7 @@ public class App extends Application {
     void initPlayer() {
         Player.initialize(appContext);
         PlayerService.initialize(appContext);
+        TextPlayer.initialize(appContext);
         Player.playlist = new Playlist();
         // Progress is saved at most once every 30 seconds, so a crash can lose up to about 30 s of
         // position. Pause and completion save immediately.
