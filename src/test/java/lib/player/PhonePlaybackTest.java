@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.orm.query.Select;
+import com.rendatro.BackendRig;
 import com.rendatro.R;
 import com.rendatro.activities.MainActivity;
 import com.rendatro.db.History;
@@ -32,6 +33,8 @@ import lib.player.activities.PlayerActivity;
 import lib.videoview.ExoPlayerViewActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class PhonePlaybackTest {
     HttpServer server;
 
+    @BeforeClass
+    public static void startBackend() throws InterruptedException {
+        BackendRig.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendRig.stop();
+    }
+
     @After
     public void tearDown() throws Exception {
         Player.Stop().waitForCompletion();
@@ -54,8 +67,10 @@ public class PhonePlaybackTest {
     @Test
     public void aQueuedVideoPlaysFullScreenOnThePhoneAndPausingKeepsItsPosition() throws Exception {
         System.setProperty("connectsdk.devices", "127.0.0.29:9"); // no cast device on this network
+        com.connectsdk.discovery.DiscoveryManager.getInstance().getAllDevices().clear();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BackendRig.startedUser();
         waitFor("App's video view hook", () -> Player.VideoViewContainerClass != null);
 
         Media media = new Media();

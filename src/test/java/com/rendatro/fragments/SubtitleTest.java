@@ -72,6 +72,7 @@ public class SubtitleTest {
         Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHello\n".getBytes(StandardCharsets.UTF_8));
         chromecast = CastingRig.device("Chromecast", "127.0.0.26");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BackendRig.startedUser();
         ConnectableDevice device = discovered(chromecast);
         DevicePickerTest.row(DevicePickerTest.openPicker(activity), "Chromecast Stand-in").performClick();
         waitFor("connected", device::isConnected);

@@ -84,6 +84,7 @@ public class CastFromAppTest {
         shadowOf(wifi).setConnectionInfo(info);
         tv = CastingRig.device(serviceId, host);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BackendRig.startedUser();
         ConnectableDevice device = discovered(tv);
         DevicePickerTest.row(DevicePickerTest.openPicker(activity), tv.getFriendlyName()).performClick();
         waitFor("connected", device::isConnected);

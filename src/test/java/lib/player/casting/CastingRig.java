@@ -39,6 +39,7 @@ public final class CastingRig {
 
     /** A started stand-in on host (port 0), named in connectsdk.devices before discovery starts. */
     public static CastDeviceStandIn device(String serviceId, String host) {
+        DiscoveryManager.getInstance().getAllDevices().clear(); // none left over from an earlier test's discovery
         CastDeviceStandIn device = new CastDeviceStandIn(serviceId, host, 0, serviceId + " Stand-in");
         device.start();
         System.setProperty("connectsdk.devices", device.getAddress());
