@@ -4,7 +4,9 @@ import com.connectsdk.core.SubtitleInfo;
 
 import java.util.Locale;
 
+import lib.player.HttpServerUtil;
 import lib.player.subtitle.vtt.VttObject;
+import lib.utils.UriUtil;
 
 /**
  * Builds the SubtitleInfo handed to the player for a subtitle file path or url.
@@ -34,8 +36,14 @@ public class SubtitleInfoUtil {
         return builder(path).setMimeType("text/vtt").build();
     }
 
+    /** A local file (leading "/") is handed to the device as a url on the phone's subtitle server. */
     private static SubtitleInfo.Builder builder(String path) {
-        return new SubtitleInfo.Builder(path)
+        String url = path;
+        if (path.startsWith("/")) {
+            HttpServerUtil.startSubtitleServer();
+            url = HttpServerUtil.getHostingUrl(30158) + "/file?path=" + UriUtil.encodeUrl(path);
+        }
+        return new SubtitleInfo.Builder(url)
                 .setLabel(path.substring(path.lastIndexOf('/') + 1));
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,9 @@ import com.rendatro.db.Playlist;
 import com.rendatro.utils.PlaylistUtil;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -70,6 +75,9 @@ public class SubtitleTest {
         File srt = new File(Environment.getExternalStorageDirectory(), "Movie.srt");
         srt.getParentFile().mkdirs();
         Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHello\n".getBytes(StandardCharsets.UTF_8));
+        // The phone's Wi-Fi address is this machine, so the device can fetch from its subtitle server.
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getLoopbackAddress());
         chromecast = CastingRig.device("Chromecast", "127.0.0.26");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BackendRig.startedUser();
@@ -101,8 +109,9 @@ public class SubtitleTest {
         waitFor("local file listed", () -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.button_set_subtitle).performClick();
         String vtt = srt.getAbsolutePath() + ".vtt";
-        waitFor("subtitle on the device", () -> vtt.equals(chromecast.getSubtitleUrl()));
-        assertTrue(new String(Files.readAllBytes(new File(vtt).toPath()), StandardCharsets.UTF_8).startsWith("WEBVTT"));
+        String url = "http://127.0.0.1:30158/file?path=" + URLEncoder.encode(vtt, "UTF-8");
+        waitFor("subtitle on the device", () -> url.equals(chromecast.getSubtitleUrl()));
+        assertTrue(fetch(url).startsWith("WEBVTT"));
 
         // Resync: half a second earlier, written back and set again.
         waitFor("subtitle on", () -> Player.isSubtitleOn);
@@ -121,10 +130,14 @@ public class SubtitleTest {
                 && list.getAdapter().getView(0, null, list).findViewById(R.id.text_info) != null
                 && "Web".contentEquals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_info)).getText()));
         list.getAdapter().getView(0, null, list).findViewById(R.id.button_set_subtitle).performClick();
-        waitFor("downloaded subtitle on the device", () -> chromecast.getSubtitleUrl().endsWith(".vtt") && !vtt.equals(chromecast.getSubtitleUrl()));
-        String downloaded = new String(Files.readAllBytes(new File(chromecast.getSubtitleUrl()).toPath()), StandardCharsets.UTF_8);
+        waitFor("downloaded subtitle on the device", () -> chromecast.getSubtitleUrl().endsWith(".vtt") && !url.equals(chromecast.getSubtitleUrl()));
+        String downloaded = fetch(chromecast.getSubtitleUrl());
         assertTrue(downloaded, downloaded.contains("The big rabbit wakes up and stretches."));
-        assertEquals(chromecast.getSubtitleUrl(), ((Media) Player.media).subTitle);
+        assertEquals(chromecast.getSubtitleUrl(), "http://127.0.0.1:30158/file?path=" + URLEncoder.encode(((Media) Player.media).subTitle, "UTF-8"));
+    }
+
+    static String fetch(String url) throws Exception {
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     static byte[] readQuietly(String path) {
