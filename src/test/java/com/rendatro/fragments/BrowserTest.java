@@ -91,27 +91,26 @@ public class BrowserTest {
         }
     }
 
-    static CastDeviceStandIn device;
+    CastDeviceStandIn device;
     HttpServer server;
     String site;
 
-    /** The backend (App's start asks it for the options that start discovery) and a TV on the network. */
+    /** The backend (App's start asks it for the options that start discovery). */
     @BeforeClass
-    public static void startStandIns() throws Exception {
+    public static void startBackend() throws Exception {
         BackendRig.start();
-        device = CastingRig.device("DLNA", "127.0.0.31");
     }
 
     @AfterClass
-    public static void stopStandIns() throws Exception {
+    public static void stopBackend() {
         BackendRig.stop();
-        CastingRig.reset(device);
     }
 
     MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
+        device = CastingRig.device("DLNA", "127.0.0.31"); // a TV on the network
         // Not 127.0.0.1: the app's own server host (R.string.server_host) is always allowed to redirect.
         server = HttpServer.create(new InetSocketAddress("127.0.0.32", 0), 0);
         serve("/page.html", "text/html", "<html><video src=clip.mp4></video></html>");
@@ -124,8 +123,9 @@ public class BrowserTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        CastingRig.reset(device);
     }
 
     void serve(String path, String type, String body) {

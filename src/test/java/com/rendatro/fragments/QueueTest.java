@@ -130,6 +130,7 @@ public class QueueTest {
     }
 
     public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position); // a row with an ad (while a media plays) may fill the screen
         idle();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
