@@ -93,7 +93,9 @@ public class PlaylistsTest {
         idle();
 
         // A tap loads the playlist as the queue.
+        boolean playing = Player.IsPlaying(); // something an earlier test cast may still be playing
         row(shown, 0).performClick();
+        if (playing) positive(); // the app asks before it replaces what plays
         waitFor("Trip as the queue", () -> screen(activity) instanceof QueueFragment);
         assertEquals("Trip", Player.playlist.title());
         assertEquals("Queue: Trip", activity._navDrawer.getMenu().findItem(R.id.nav_queue).getTitle().toString());
