@@ -76,7 +76,8 @@ public class DownloadsTest {
         // The snackbar's DOWNLOADS opens the list.
         shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
-        BackendRig.waitFor("the download", () -> Download.isComplete(media.uri));
+        // Done once the file is in place (the record's bytes may add up before that).
+        BackendRig.waitFor("the download", () -> Download.isComplete(media.uri) && new File(Download.getAll().get(0).filePath).length() == video.length);
         Download done = Download.getAll().get(0);
         assertTrue(done.filePath, done.filePath.startsWith(DownLoadManager.GetAppLocationFolder()));
         assertArrayEquals(video, Files.readAllBytes(new File(done.filePath).toPath()));

@@ -86,8 +86,9 @@ public class PlaylistsTest {
         RecyclerView shown = playlists(activity);
         row(shown, 0).findViewById(R.id.button_options).performClick();
         popupItem("View items");
+        waitFor("the playlist's items", () -> activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment") != null
+                && ((PlaylistMediasFragment) activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment"))._recycler_view.getAdapter() != null);
         PlaylistMediasFragment items = (PlaylistMediasFragment) activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment");
-        waitFor("the playlist's items", () -> items._recycler_view.getAdapter() != null);
         assertEquals(List.of("Alpha"), titles(items._recycler_view));
         items.dismiss();
         idle();
