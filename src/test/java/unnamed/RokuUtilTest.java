@@ -1,7 +1,7 @@
 package unnamed;
 
 import static lib.player.casting.CastingRig.discovered;
-import static lib.player.casting.CastingRig.waitFor;
+import static com.rendatro.BackendRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,6 @@ import castdevice.CastDeviceStandIn;
 
 import com.connectsdk.core.AppInfo;
 import com.connectsdk.service.capability.Launcher;
-import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.command.ServiceCommandError;
 
 import java.util.ArrayList;

@@ -16,18 +16,22 @@ import java.util.function.BooleanSupplier;
 
 import lib.player.Player;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 /**
- * What the backend tests share: the backend stand-in where R.string.server_host points
- * (http://127.0.0.1:8090/), started in @BeforeClass so it listens before App.onCreate runs, and
- * waiting on the app's background work while the main looper is idled.
+ * What the backend tests share (they extend it): the backend stand-in where R.string.server_host
+ * points (http://127.0.0.1:8090/), started before the class's tests so it listens before
+ * App.onCreate runs, and waiting on the app's background work while the main looper is idled.
  */
-public final class BackendRig {
+public class BackendRig {
     public static BackendStandIn backend;
 
-    private BackendRig() {
+    protected BackendRig() {
     }
 
     /** Binds 127.0.0.1:8090, waiting up to two minutes while another test run on this machine holds the port. */
+    @BeforeClass
     public static void start() throws InterruptedException {
         long end = System.currentTimeMillis() + 120_000;
         while (true) {
@@ -42,9 +46,14 @@ public final class BackendRig {
         }
     }
 
+    @AfterClass
     public static void stop() {
         if (backend != null) backend.stop();
         backend = null;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {

@@ -22,8 +22,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,19 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J29: update and news dialogs on MainActivity's start, the app icon badge alarm, analytics hits, the YouTube module install. */
 @RunWith(RobolectricTestRunner.class)
-public class AppCommonTest {
+public class AppCommonTest extends BackendRig {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
 
     @Test
     public void updateAndNewsDialogsBadgeAnalyticsAndModule() throws Exception {

@@ -16,8 +16,6 @@ import com.rendatro.activities.MainActivity;
 import java.security.Permission;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J27: a crash opens ErrorActivity, which mails the report to the backend. */
 @RunWith(RobolectricTestRunner.class)
-public class CrashReportTest {
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
+public class CrashReportTest extends BackendRig {
 
     @Test
     public void aCrashOpensTheErrorScreenWhichMailsTheReport() {

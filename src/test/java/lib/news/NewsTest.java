@@ -20,8 +20,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J28: the news worker that App's start schedules checks the news server and notifies each new item once. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
-
+public class NewsTest extends BackendRig {
     @Test
     public void workerNotifiesTheChosenCategoryOnce() {
         // The user picks four checks a day and sports news.
@@ -76,9 +64,5 @@ public class NewsTest {
 
     static NotificationManager manager() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,5 @@
 package lib.player;
 
-import static lib.player.casting.CastingRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +32,6 @@ import lib.player.activities.PlayerActivity;
 import lib.videoview.ExoPlayerViewActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J13: a queued video played on the phone from the Queue screen, as a person reaches it. */
 @RunWith(RobolectricTestRunner.class)
-public class PhonePlaybackTest {
+public class PhonePlaybackTest extends BackendRig {
     HttpServer server;
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
 
     @After
     public void tearDown() throws Exception {

@@ -3,7 +3,6 @@ package lib.thumbnail;
 import static com.rendatro.BackendRig.await;
 import static com.rendatro.BackendRig.startedUser;
 import static com.rendatro.BackendRig.waitFor;
-import static com.rendatro.fragments.QueueTest.idle;
 import static com.rendatro.fragments.QueueTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +30,6 @@ import java.time.Duration;
 
 import lib.player.Player;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 /** J19: the queue shows a frame of a local video and of an HLS stream's first segment, cached as files. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ThumbnailTest {
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
+public class ThumbnailTest extends BackendRig {
 
     @Test
     public void theQueueShowsFramesOfALocalVideoAndAnM3u8() throws Exception {

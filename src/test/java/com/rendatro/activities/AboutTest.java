@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -29,8 +28,6 @@ import java.util.Map;
 
 import lib.app_rating.AppRating;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J26: the About screen from MainActivity's drawer, its links and reports to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutTest {
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
-
+public class AboutTest extends BackendRig {
     @Test
     public void aboutLinksFeedbackBugReportRatingIntroAndTutorial() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -147,9 +134,5 @@ public class AboutTest {
         DialogFragment shown = (DialogFragment) about.getSupportFragmentManager().findFragmentByTag(dialog.getSimpleName());
         assertNotNull(dialog.getSimpleName(), shown);
         return shown;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.rendatro.activities;
 
+import static com.rendatro.BackendRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -107,9 +107,5 @@ public class DrawerTest {
 
     static Fragment screen(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.SeekBarPreference;
@@ -41,8 +40,6 @@ import lib.player.Player;
 import lib.theme.Theme;
 import lib.theme.ThemesActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,17 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J23-J25: the settings screen from MainActivity's drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
-
+public class SettingsTest extends BackendRig {
     @Test
     public void everySettingOpensItsScreenOrStoresItsValue() {
         SettingsActivity settings = openSettings();
@@ -226,9 +213,5 @@ public class SettingsTest {
         assertNotNull(dialog.getSimpleName(), shown);
         assertTrue(dialog.getSimpleName(), shown.getDialog().isShowing());
         return shown;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -18,25 +18,13 @@ import com.rendatro.utils.PlaylistUtil;
 
 import lib.player.Player;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J20/J12: the account App.onCreate makes on the backend, and playlists and bookmarks synced up to it. */
 @RunWith(RobolectricTestRunner.class)
-public class UserSyncTest {
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
+public class UserSyncTest extends BackendRig {
 
     @Test
     public void firstStartCreatesTheUserOnTheBackendAndTheNextStartReadsItBack() {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -29,8 +28,6 @@ import com.rendatro.db.User;
 
 import lib.player.Player;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** J20 sign-in, J21 Pro screen, invites and contest, J22 ads, as a person reaches them from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountProTest {
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
+public class AccountProTest extends BackendRig {
 
     @Test
     public void signInFromTheDrawerTakesTheGuestsPlaylistsToTheNewAccount() {
@@ -149,9 +136,5 @@ public class AccountProTest {
         DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
         assertTrue(type.getSimpleName() + " is showing", f != null && f.getDialog().isShowing());
         return f;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

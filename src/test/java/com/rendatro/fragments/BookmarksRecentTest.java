@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +26,6 @@ import com.rendatro.db.User;
 
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J12: the Bookmarks and Recent screens: filter by the address bar, open in the browser, remove, delete all. */
 @RunWith(RobolectricTestRunner.class)
-public class BookmarksRecentTest {
+public class BookmarksRecentTest extends BackendRig {
     static final String BUNNY = "http://127.0.0.1:8090/watch/bunny", SINTEL = "http://127.0.0.1:8090/watch/sintel";
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
 
     @Test
     public void bookmarksFilterOpenRemoveAndDeleteAllSyncsTheEmptyList() throws InterruptedException {
@@ -133,9 +120,5 @@ public class BookmarksRecentTest {
         idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import rx.Subscription;
 import android.graphics.Picture;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -63,8 +62,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +75,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** The browser as a person uses it from MainActivity: address bar, media found, their actions, options. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowserTest.PageWebView.class)
-public class BrowserTest {
+public class BrowserTest extends BackendRig {
     /** As a WebView that loaded the page: it draws it, and running a script keeps its address. */
     @Implements(WebView.class)
     public static class PageWebView extends ShadowWebView {
@@ -94,17 +91,6 @@ public class BrowserTest {
     CastDeviceStandIn device;
     HttpServer server;
     String site;
-
-    /** The backend (App's start asks it for the options that start discovery). */
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
 
     MainActivity activity;
 
@@ -168,10 +154,6 @@ public class BrowserTest {
 
     android.support.v4.app.Fragment screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

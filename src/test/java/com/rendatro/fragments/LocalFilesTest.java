@@ -2,7 +2,6 @@ package com.rendatro.fragments;
 
 import static com.rendatro.BackendRig.startedUser;
 import static com.rendatro.BackendRig.waitFor;
-import static com.rendatro.fragments.QueueTest.idle;
 import static com.rendatro.fragments.QueueTest.popupItem;
 import static com.rendatro.fragments.QueueTest.row;
 import static com.rendatro.fragments.QueueTest.titles;
@@ -29,9 +28,7 @@ import java.util.List;
 
 import lib.player.Player;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J10/J11: the phone's videos, audios and photos from the MediaStore, and the file explorer. */
 @RunWith(RobolectricTestRunner.class)
-public class LocalFilesTest {
+public class LocalFilesTest extends BackendRig {
     File movies;
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -3,7 +3,6 @@ package com.rendatro.fragments;
 import static com.rendatro.BackendRig.await;
 import static com.rendatro.BackendRig.startedUser;
 import static com.rendatro.BackendRig.waitFor;
-import static com.rendatro.fragments.QueueTest.idle;
 import static com.rendatro.fragments.QueueTest.media;
 import static com.rendatro.fragments.QueueTest.popupItem;
 import static com.rendatro.fragments.QueueTest.positive;
@@ -30,8 +29,6 @@ import java.util.List;
 
 import lib.player.Player;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J9: playlists from the drawer: create, rename, add a media through the picker, view, queue, remove. */
 @RunWith(RobolectricTestRunner.class)
-public class PlaylistsTest {
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
+public class PlaylistsTest extends BackendRig {
 
     @Test
     public void createRenameFillViewQueueAndRemoveAPlaylist() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -29,8 +28,6 @@ import java.util.List;
 
 import lib.player.Player;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** J8: the queue screen over the player's playlist, reached from the drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class QueueTest {
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
+public class QueueTest extends BackendRig {
 
     @Test
     public void queueListsPlaysReordersRemovesFiltersAndClears() throws Exception {
@@ -167,9 +154,5 @@ public class QueueTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,7 @@
 package com.rendatro.fragments;
 
 import static lib.player.casting.CastingRig.discovered;
-import static lib.player.casting.CastingRig.waitFor;
+import static com.rendatro.BackendRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,8 +21,6 @@ import com.rendatro.activities.MainActivity;
 import com.rendatro.core.Settings;
 import com.rendatro.db.SearchSite;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J7: web search with a site from the carousel, trending links from the backend, the search site list and form. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
+public class SearchTest extends BackendRig {
 
     @Test
     public void wordsSearchTheSiteCentredInTheCarousel() throws InterruptedException {
@@ -136,9 +123,5 @@ public class SearchTest {
 
     static BrowserFragment browser(MainActivity activity) {
         return (BrowserFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,6 @@
 package com.rendatro.fragments;
 
 import static lib.player.casting.CastingRig.discovered;
-import static lib.player.casting.CastingRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +39,6 @@ import lib.player.fragments.DevicePickerTest;
 import lib.player.fragments.SubtitleResyncFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,18 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J17: subtitles for the media casting to a Chromecast, from the now playing screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SubtitleTest {
+public class SubtitleTest extends BackendRig {
     CastDeviceStandIn chromecast;
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
 
     @After
     public void tearDown() throws Exception {

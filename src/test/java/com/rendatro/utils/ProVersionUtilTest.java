@@ -22,8 +22,6 @@ import com.rendatro.db.Playlist;
 import com.rendatro.db.User;
 import com.rendatro.fragments.ProVersionFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** J21: a free user (billing answers no purchase here) is held at the free limits by ProVersionUtil. */
 @RunWith(RobolectricTestRunner.class)
-public class ProVersionUtilTest {
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
+public class ProVersionUtilTest extends BackendRig {
 
     @Test
     public void freeUserIsRefusedAThirdPlaylistAndABookmarkPastTheLimit() {

@@ -20,26 +20,14 @@ import lib.player.Player;
 import lib.videoview.ExoPlayerViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J2: the options App.onCreate fetches with AppApi.getAppOptions, posted sticky and taken by App.onEvent. */
 @RunWith(RobolectricTestRunner.class)
-public class AppOptionsTest {
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
+public class AppOptionsTest extends BackendRig {
 
     @Before
     public void forgetEarlierStarts() {

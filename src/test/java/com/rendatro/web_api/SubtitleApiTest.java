@@ -16,25 +16,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J17: subtitle search on the backend and the download of the file it finds, as CustomSubtitleFragment does them. */
 @RunWith(RobolectricTestRunner.class)
-public class SubtitleApiTest {
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
+public class SubtitleApiTest extends BackendRig {
 
     @Test
     public void searchFindsTheBackendsSubtitleAndItDownloadsAsVtt() throws Exception {

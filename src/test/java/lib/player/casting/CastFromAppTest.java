@@ -1,7 +1,6 @@
 package lib.player.casting;
 
 import static lib.player.casting.CastingRig.discovered;
-import static lib.player.casting.CastingRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +42,6 @@ import lib.player.Player;
 import lib.player.fragments.DevicePickerTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,20 +51,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J15: casting from the Queue screen to a device picked in MainActivity's toolbar. */
 @RunWith(RobolectricTestRunner.class)
-public class CastFromAppTest {
+public class CastFromAppTest extends BackendRig {
     CastDeviceStandIn tv;
     HttpServer server;
     MainActivity activity;
-
-    @BeforeClass
-    public static void startBackend() throws InterruptedException {
-        BackendRig.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendRig.stop();
-    }
 
     @After
     public void tearDown() throws Exception {

@@ -1,12 +1,13 @@
 package lib.player.casting;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
 import castdevice.CastDeviceStandIn;
+
+import com.rendatro.BackendRig;
 
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.discovery.DiscoveryManager;
@@ -22,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 
 import lib.player.Player;
 import lib.player.PlayerService;
@@ -58,30 +58,16 @@ public final class CastingRig {
 
     public static ConnectableDevice discovered(CastDeviceStandIn device) {
         String ip = device.getAddress().substring(0, device.getAddress().lastIndexOf(':'));
-        waitFor("discovery of " + ip, () -> CastUtil.hasDevice(ip));
+        BackendRig.waitFor("discovery of " + ip, () -> CastUtil.hasDevice(ip));
         return CastUtil.getConnectableDevice(ip);
     }
 
     /** Idles the main looper (where the ConnectSDK replacement answers) until the condition holds. */
-    public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Runs a call that blocks on main-looper answers on another thread, idling the main looper meanwhile. */
     public static <T> T offMain(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
         new Thread(task).start();
-        waitFor("background call", task::isDone);
+        BackendRig.waitFor("background call", task::isDone);
         return task.get();
     }
 

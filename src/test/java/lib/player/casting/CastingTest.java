@@ -2,7 +2,7 @@ package lib.player.casting;
 
 import static lib.player.casting.CastingRig.discovered;
 import static lib.player.casting.CastingRig.offMain;
-import static lib.player.casting.CastingRig.waitFor;
+import static com.rendatro.BackendRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
