@@ -126,7 +126,12 @@ public abstract class CastChannelService extends DeviceService implements MediaP
     }
 
     private PlayStateStatus playState() throws IOException, ServiceCommandError {
-        switch (String.valueOf(text(status(), "state"))) {
+        return playState(String.valueOf(text(status(), "state")));
+    }
+
+    /** The state names the cast device stand-in reports on its Cast channel and to webOS. */
+    static PlayStateStatus playState(String state) {
+        switch (state) {
             case "PLAYING":
                 return PlayStateStatus.Playing;
             case "PAUSED":

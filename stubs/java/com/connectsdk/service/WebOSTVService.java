@@ -149,20 +149,7 @@ public class WebOSTVService extends DeviceService implements MediaPlayer, MediaC
 
     private PlayStateStatus playState() throws IOException, ServiceCommandError {
         JsonElement state = status().get("state");
-        switch (state == null || state.isJsonNull() ? "" : state.getAsString()) {
-            case "PLAYING":
-                return PlayStateStatus.Playing;
-            case "PAUSED":
-                return PlayStateStatus.Paused;
-            case "BUFFERING":
-                return PlayStateStatus.Buffering;
-            case "STOPPED":
-                return PlayStateStatus.Finished;
-            case "IDLE":
-                return PlayStateStatus.Idle;
-            default:
-                return PlayStateStatus.Unknown;
-        }
+        return CastChannelService.playState(state == null || state.isJsonNull() ? "" : state.getAsString());
     }
 
     @Override
