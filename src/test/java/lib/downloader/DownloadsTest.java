@@ -25,6 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import lib.downloader.services.DownloadService;
 
@@ -72,12 +73,16 @@ public class DownloadsTest {
         media.uri = url("/clip.mp4");
         media.title = "clip";
         media.type = "video/mp4";
+        AtomicReference<Download> completed = new AtomicReference<>();
+        rx.Subscription completion = DownLoadManager.CompleteEvents.subscribe(completed::set);
         DownloadUtil.downloadAndShow(media, activity.findViewById(com.rendatro.R.id.fragment_container));
         // The snackbar's DOWNLOADS opens the list.
         shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
-        // Done once the file is in place (the record's bytes may add up before that).
-        BackendRig.waitFor("the download", () -> Download.isComplete(media.uri) && new File(Download.getAll().get(0).filePath).length() == video.length);
+        // Done when DownLoadManager says so (the record's bytes are both 0, so "complete", before that).
+        BackendRig.waitFor("the download", () -> completed.get() != null);
+        completion.unsubscribe();
+        assertTrue(Download.isComplete(media.uri));
         Download done = Download.getAll().get(0);
         assertTrue(done.filePath, done.filePath.startsWith(DownLoadManager.GetAppLocationFolder()));
         assertArrayEquals(video, Files.readAllBytes(new File(done.filePath).toPath()));
