@@ -54,11 +54,13 @@ public class CrashReportTest extends BackendRig {
             Intent error = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
 
-            Robolectric.buildActivity(ErrorActivity.class, error).setup();
+            ErrorActivity screen = Robolectric.buildActivity(ErrorActivity.class, error).setup().get();
             waitFor("the report on the backend", () -> !backend.getMails().isEmpty());
             Map<String, String> mail = backend.getMails().get(0);
             assertEquals("Error From " + RuntimeEnvironment.getApplication().getString(R.string.app_name), mail.get("subject"));
             assertTrue(mail.get("text"), mail.get("text").contains("IllegalStateException: crash for the report<br />"));
+            // Once sent, the screen restarts the app (or closes): that exit too is refused while this test runs.
+            waitFor("the restart after the report", screen::isFinishing);
         } finally {
             System.setSecurityManager(null);
         }

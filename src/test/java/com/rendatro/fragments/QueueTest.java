@@ -71,9 +71,8 @@ public class QueueTest extends BackendRig {
         assertEquals(List.of("Alpha", "Beta"), titles(list));
         View undo = activity.findViewById(android.support.design.R.id.snackbar_action);
         undo.performClick();
-        waitFor("undo", () -> queue.medias.size() == 3);
-        idle();
-        assertEquals(List.of("Alpha", "Gamma", "Beta"), titles(list));
+        // The queue takes Gamma back in the background, then the list shows it.
+        waitFor("undo", () -> titles(list).equals(List.of("Alpha", "Gamma", "Beta")));
 
         // The address bar filters by title.
         activity.auto_complete.setText("et");
