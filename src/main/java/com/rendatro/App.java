@@ -170,10 +170,12 @@ public class App extends Application {
 
     /**
      * The sticky event is posted whether or not the fetch returned options. With no result,
-     * subscribers get the default instance and the local server and extractors stay unconfigured.
+     * subscribers get the default instance, the local server keeps its default port and the
+     * extractors stay unconfigured.
      */
     void loadAppOptions(){
 		AppOptions = new AppOptions();
+		configureLocalServer();
 		AppApi.getAppOptions()
 				.continueWith(task -> {
 					if (task.getResult() != null) {

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.List;
 import lib.utils.Utils;
 
@@ -41,6 +42,7 @@ public class DownloadAdapter extends ArrayAdapter<Download>
         final Download download=items.get(position);
 
         view.setTag(download.url);
+        txtTitle.setText(new File(download.filePath).getName());
         btnRemove.setOnClickListener( new View.OnClickListener()
         {
             @Override

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,7 +93,9 @@ public class DownloadsTest {
         DownloadsActivity downloads = Robolectric.buildActivity(DownloadsActivity.class, opened).setup().get();
         ListView list = downloads.findViewById(R.id.list_downloads);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("100.0%", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_percentage)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(new File(done.filePath).getName(), ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("100.0%", ((TextView) row.findViewById(R.id.text_percentage)).getText().toString());
 
         // Queued through DownloadService: its notification shows the download and opens the app.
         String path = DownLoadManager.GetAppLocationFolder() + "/downloads/clip2.mp4";

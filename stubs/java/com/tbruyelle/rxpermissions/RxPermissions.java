@@ -4,8 +4,10 @@
  * one Boolean, true when every permission is granted. Permissions already granted answer at once
  * (ContextCompat.checkSelfPermission). The missing ones are asked for with the system dialog: from
  * a FragmentActivity (every activity of the app) a headless support fragment asks and answers
- * from the dialog's result; from a plain Activity, ActivityCompat.requestPermissions asks and the
- * answer is what checkSelfPermission says right after.
+ * from the dialog's result, and a request for permissions that a pending one already asks for
+ * shares its answer, as the system would cancel a second dialog; from a plain Activity,
+ * ActivityCompat.requestPermissions asks and the answer is what checkSelfPermission says right
+ * after.
  */
 package com.tbruyelle.rxpermissions;
 
@@ -14,9 +16,11 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.Observable;
@@ -56,9 +60,16 @@ public class RxPermissions {
     private void ask(String[] permissions, AsyncSubject<Boolean> answer) {
         try {
             if (activity instanceof FragmentActivity) {
+                FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+                RequestFragment pending = (RequestFragment) fragments.findFragmentByTag(TAG);
+                if (pending != null && pending.answer != null && pending.permissions.containsAll(Arrays.asList(permissions))) {
+                    pending.answer.subscribe(answer);
+                    return;
+                }
                 RequestFragment fragment = new RequestFragment();
                 fragment.answer = answer;
-                ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                fragment.permissions = Arrays.asList(permissions);
+                fragments.beginTransaction()
                         .add(fragment, TAG).commitNowAllowingStateLoss();
                 fragment.requestPermissions(permissions, REQUEST_CODE);
             } else {
@@ -74,6 +85,7 @@ public class RxPermissions {
     /** Headless fragment that receives the permission dialog's result and then removes itself. */
     public static class RequestFragment extends Fragment {
         AsyncSubject<Boolean> answer;
+        List<String> permissions;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

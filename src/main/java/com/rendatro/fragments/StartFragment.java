@@ -47,6 +47,10 @@ public class StartFragment extends Fragment {
         // button_themes.
         ButterKnife.bind(this, rootView);
         setupNavListeners();
+        // The layout's search box and site carousel belong to the other flavor's start screen; here
+        // the Search tile and the address bar do that.
+        for (int id : new int[]{R.id.text_auto_complete, R.id.button_search, R.id.button_config, R.id.recycler_view})
+            rootView.findViewById(id).setVisibility(View.GONE);
         setupThemeButton();
 
         // INVISIBLE rather than GONE keeps the space these views take, so the layout does not
@@ -99,6 +103,7 @@ public class StartFragment extends Fragment {
         rootView.findViewById(R.id.nav_recent).setOnClickListener(StartFragment::postRecentNavigation);
         rootView.findViewById(R.id.nav_settings).setOnClickListener(v -> openSettings(v));
         rootView.findViewById(R.id.nav_search).setOnClickListener(StartFragment::postSearchNavigation);
+        rootView.findViewById(R.id.nav_browser).setOnClickListener(StartFragment::postBrowserNavigation);
         rootView.findViewById(R.id.button_expansion).setOnClickListener(v -> onExpansionClick(v));
 
         // The evvovia image becomes a shortcut to the install flow only while the module is
@@ -147,6 +152,10 @@ public class StartFragment extends Fragment {
 
     private static void postSearchNavigation(View view) {
         EventBus.getDefault().post(new NavigatingEvent(R.id.nav_search));
+    }
+
+    private static void postBrowserNavigation(View view) {
+        EventBus.getDefault().post(new NavigatingEvent(R.id.nav_browser));
     }
 
     private void onExpansionClick(View view) {

@@ -2,6 +2,7 @@ package com.rendatro.activities;
 
 import static com.rendatro.BackendRig.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
+import android.view.View;
 
 import com.rendatro.R;
 import com.rendatro.fragments.BookmarksFragment;
@@ -103,6 +105,14 @@ public class DrawerTest {
             assertEquals(name, R.id.nav_start, activity.navManager.getCurrentNav());
             assertTrue(name, screen(activity).isVisible());
         }
+
+        // The Start screen shows no search row of its own, and its Browser tile opens the browser.
+        View start = screen(activity).getView();
+        for (int id : new int[]{R.id.text_auto_complete, R.id.button_search, R.id.button_config, R.id.recycler_view})
+            assertFalse(start.findViewById(id).isShown());
+        start.findViewById(R.id.nav_browser).performClick();
+        idle();
+        assertTrue(screen(activity) instanceof BrowserFragment);
     }
 
     static Fragment screen(MainActivity activity) {

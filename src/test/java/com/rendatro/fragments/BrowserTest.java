@@ -158,6 +158,11 @@ public class BrowserTest extends BackendRig {
 
     @Test
     public void addressBarOpensPagesAndTheMenuActsOnThem() {
+        // Queue uses the bar as its filter; the browser takes it back.
+        activity._navDrawer.getMenu().performIdentifierAction(R.id.nav_queue, 0);
+        idle();
+        activity._navDrawer.getMenu().performIdentifierAction(R.id.nav_browser, 0);
+        idle();
         WebView web = go(site + "/page.html");
         assertEquals("http://" + site + "/page.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(R.id.nav_browser, activity.navManager.getCurrentNav());

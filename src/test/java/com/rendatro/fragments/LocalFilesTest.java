@@ -6,12 +6,14 @@ import static com.rendatro.fragments.QueueTest.popupItem;
 import static com.rendatro.fragments.QueueTest.row;
 import static com.rendatro.fragments.QueueTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -24,6 +26,7 @@ import com.rendatro.activities.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import lib.player.Player;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** J10/J11: the phone's videos, audios and photos from the MediaStore, and the file explorer. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +47,6 @@ public class LocalFilesTest extends BackendRig {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         movies = new File(Environment.getExternalStorageDirectory(), "Movies");
         movies.mkdirs();
         for (String name : new String[] {"clip.mp4", "song.mp3", "photo.jpg", "notes.txt"})
@@ -60,6 +63,8 @@ public class LocalFilesTest extends BackendRig {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity._navDrawer.getMenu().performIdentifierAction(R.id.nav_local_files, 0);
         idle();
+        // A first visit: one Allow at the storage dialog serves all the tabs.
+        answerStorageDialog(activity, PackageManager.PERMISSION_GRANTED);
         LocalFilesFragment screen = (LocalFilesFragment) PlaylistsTest.screen(activity);
 
         LocalVideosFragment videos = (LocalVideosFragment) screen.pager.instantiateItem(screen.viewPager, 0);
@@ -83,8 +88,31 @@ public class LocalFilesTest extends BackendRig {
     }
 
     @Test
+    public void denyingStorageTellsWhyAndGoesBackToStart() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity._navDrawer.getMenu().performIdentifierAction(R.id.nav_local_files, 0);
+        idle();
+        answerStorageDialog(activity, PackageManager.PERMISSION_DENIED);
+        idle();
+        assertEquals("permission required for reading storage.", ShadowToast.getTextOfLatestToast());
+        assertTrue(PlaylistsTest.screen(activity) instanceof StartFragment);
+    }
+
+    static void answerStorageDialog(MainActivity activity, int answer) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("the storage dialog", asked);
+        if (answer == PackageManager.PERMISSION_GRANTED)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] answers = new int[asked.requestedPermissions.length];
+        Arrays.fill(answers, answer);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+    }
+
+    @Test
     public void fileExplorerOpensFoldersPlaysAndQueuesFiles() {
         startedUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity._navDrawer.getMenu().performIdentifierAction(R.id.nav_local_files, 0);
         idle();

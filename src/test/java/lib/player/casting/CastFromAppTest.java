@@ -65,10 +65,7 @@ public class CastFromAppTest extends BackendRig {
 
     /** The app on a phone whose Wi-Fi address is this machine, connected through the picker to the stand-in. */
     ConnectableDevice connect(String serviceId, String host) {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wifi.getConnectionInfo();
-        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
-        shadowOf(wifi).setConnectionInfo(info);
+        onWifiAtThisMachine();
         tv = CastingRig.device(serviceId, host);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BackendRig.startedUser();
@@ -76,6 +73,14 @@ public class CastFromAppTest extends BackendRig {
         DevicePickerTest.row(DevicePickerTest.openPicker(activity), tv.getFriendlyName()).performClick();
         waitFor("connected", device::isConnected);
         return device;
+    }
+
+    /** The phone's Wi-Fi address, which the app hands to devices for its own servers, is this machine. */
+    static void onWifiAtThisMachine() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(wifi).setConnectionInfo(info);
     }
 
     /** Queues the media and presses its play button on the Queue screen. */

@@ -15,14 +15,20 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import lib.httpserver.LocalServer;
 import lib.player.Player;
+import lib.player.PlayerUtil;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +42,26 @@ public class CastingTest {
     HttpServer server;
     Disposable subscription;
 
+    static HttpServer gateway;
+
+    @BeforeClass
+    public static void backendDown() throws Exception {
+        // Earlier classes' starts left their port in this JVM; a new process starts with none.
+        LocalServer._port = 0;
+        // The backend's address answers, but the backend behind it is stopped.
+        gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop(0);
+    }
+
     @After
     public void tearDown() throws Exception {
         if (subscription != null)
@@ -43,6 +69,8 @@ public class CastingTest {
         if (server != null)
             server.stop(0);
         CastingRig.reset(device);
+        if (LocalServer._localServer != null)
+            LocalServer._localServer.stop();
     }
 
     @Test
@@ -101,6 +129,27 @@ public class CastingTest {
             CastingRig.reset(device);
         }
         device = null;
+    }
+
+    @Test
+    public void withoutTheBackendAPhoneFileIsServedOnTheDefaultPort() throws Exception {
+        // The app never gets its options (see backendDown).
+        CastFromAppTest.onWifiAtThisMachine();
+        device = CastingRig.device("DLNA", "127.0.0.2");
+        CastingRig.startApp(RuntimeEnvironment.getApplication());
+        ConnectableDevice connectable = discovered(device);
+        CastUtil.connect(connectable);
+        waitFor("connection", connectable::isConnected);
+
+        File file = File.createTempFile("clip", ".mp4");
+        Files.write(file.toPath(), new byte[100_000]);
+        Media media = new Media();
+        media.id(file.getAbsolutePath());
+        media.type("video/mp4");
+        media.title("Clip");
+        // How PlayUtil sends a phone file to a connected device.
+        PlayerUtil.INSTANCE.playThroughPhone(media);
+        waitFor("the device pulls the file", () -> device.getMediaBytesFetched() == 100_000);
     }
 
     /** A local HTTP server handing out a body of the given size; returns its url. */
