@@ -25,10 +25,9 @@ import com.rendatro.db.Playlist;
 import com.rendatro.utils.PlaylistUtil;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 import lib.player.activities.PlayerActivity;
+import lib.player.casting.CastingRig;
 import lib.videoview.ExoPlayerViewActivity;
 
 import org.junit.After;
@@ -116,15 +115,7 @@ public class PhonePlaybackTest extends BackendRig {
     }
 
     String serveVideo() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/clip.mp4", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, 1000);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(new byte[1000]);
-            }
-        });
-        server.start();
+        server = CastingRig.videoServer("/clip.mp4", 1000);
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4";
     }
 }

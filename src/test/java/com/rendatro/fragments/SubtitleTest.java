@@ -1,47 +1,37 @@
 package com.rendatro.fragments;
 
-import static lib.player.casting.CastingRig.discovered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import castdevice.CastDeviceStandIn;
 
-import com.connectsdk.device.ConnectableDevice;
 import com.rendatro.BackendRig;
 import com.rendatro.R;
 import com.rendatro.activities.MainActivity;
 import com.rendatro.db.Media;
-import com.rendatro.db.Playlist;
-import com.rendatro.utils.PlaylistUtil;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import lib.player.Player;
+import lib.player.casting.CastFromAppTest;
 import lib.player.casting.CastingRig;
-import lib.player.fragments.DevicePickerTest;
 import lib.player.fragments.SubtitleResyncFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,25 +53,10 @@ public class SubtitleTest extends BackendRig {
         srt.getParentFile().mkdirs();
         Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHello\n".getBytes(StandardCharsets.UTF_8));
         // The phone's Wi-Fi address is this machine, so the device can fetch from its subtitle server.
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getLoopbackAddress());
         chromecast = CastingRig.device("Chromecast", "127.0.0.26");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BackendRig.startedUser();
-        ConnectableDevice device = discovered(chromecast);
-        DevicePickerTest.row(DevicePickerTest.openPicker(activity), "Chromecast Stand-in").performClick();
-        waitFor("connected", device::isConnected);
-
-        Media media = new Media();
-        media.id("http://127.0.0.1:9/movie.mp4");
-        media.type("video/mp4");
-        media.title("Movie");
-        assertTrue(PlaylistUtil.addPlaylistMedia((Playlist) Player.playlist, media, 0).waitForCompletion(10, TimeUnit.SECONDS));
-        activity._navDrawer.getMenu().performIdentifierAction(R.id.nav_queue, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView queue = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.recycler_view);
-        waitFor("the queue row", () -> queue.findViewById(R.id.button_play) != null);
-        queue.findViewById(R.id.button_play).performClick();
+        MainActivity activity = CastFromAppTest.connectedApp(chromecast);
+        Media media = CastFromAppTest.media("http://127.0.0.1:9/movie.mp4", "video/mp4");
+        CastFromAppTest.playFromQueue(activity, media);
         waitFor("casting", () -> Player.IsPlaying() && media.id().equals(chromecast.getNowPlayingUrl()));
 
         // Now playing -> subtitles: the local .srt is listed, converted to .vtt and set on the device.

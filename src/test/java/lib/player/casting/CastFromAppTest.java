@@ -28,10 +28,8 @@ import com.rendatro.utils.PlaylistUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -63,16 +61,20 @@ public class CastFromAppTest extends BackendRig {
         if (LocalServer._localServer != null) LocalServer._localServer.stop();
     }
 
-    /** The app on a phone whose Wi-Fi address is this machine, connected through the picker to the stand-in. */
-    ConnectableDevice connect(String serviceId, String host) {
-        onWifiAtThisMachine();
+    void connect(String serviceId, String host) {
         tv = CastingRig.device(serviceId, host);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = connectedApp(tv);
+    }
+
+    /** The app on a phone whose Wi-Fi address is this machine, connected through the picker to the stand-in. */
+    public static MainActivity connectedApp(CastDeviceStandIn tv) {
+        onWifiAtThisMachine();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BackendRig.startedUser();
         ConnectableDevice device = discovered(tv);
         DevicePickerTest.row(DevicePickerTest.openPicker(activity), tv.getFriendlyName()).performClick();
         waitFor("connected", device::isConnected);
-        return device;
+        return activity;
     }
 
     /** The phone's Wi-Fi address, which the app hands to devices for its own servers, is this machine. */
@@ -84,7 +86,7 @@ public class CastFromAppTest extends BackendRig {
     }
 
     /** Queues the media and presses its play button on the Queue screen. */
-    void playFromQueue(Media media) throws Exception {
+    public static void playFromQueue(MainActivity activity, Media media) throws Exception {
         assertTrue(PlaylistUtil.addPlaylistMedia((Playlist) Player.playlist, media, 0).waitForCompletion(10, TimeUnit.SECONDS));
         activity._navDrawer.getMenu().performIdentifierAction(R.id.nav_queue, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +95,7 @@ public class CastFromAppTest extends BackendRig {
         list.findViewById(R.id.button_play).performClick();
     }
 
-    static Media media(String uri, String type) {
+    public static Media media(String uri, String type) {
         Media media = new Media();
         media.id(uri);
         media.type(type);
@@ -107,7 +109,7 @@ public class CastFromAppTest extends BackendRig {
 
         // A remote URL: the device fetches it itself; the play goes to the backend's statistics.
         Media remote = media(serve(), "video/mp4");
-        playFromQueue(remote);
+        playFromQueue(activity, remote);
         waitFor("playing the URL", () -> Player.state == Player.STATES.Playing && remote.id().equals(tv.getNowPlayingUrl()));
         waitFor("OnPlay on the backend", () -> !BackendRig.backend.getPlays().isEmpty());
         JsonObject play = BackendRig.backend.getPlays().get(0);
@@ -125,7 +127,7 @@ public class CastFromAppTest extends BackendRig {
         File file = File.createTempFile("clip", ".mp4");
         Files.write(file.toPath(), new byte[200_000]);
         Media local = media(file.getAbsolutePath(), "video/mp4");
-        playFromQueue(local);
+        playFromQueue(activity, local);
         waitFor("device pulls the file", () -> tv.getMediaBytesFetched() >= 200_000);
         assertTrue(tv.getNowPlayingUrl(), tv.getNowPlayingUrl().startsWith("http://127.0.0.1:" + LocalServer._port + "/"));
         waitFor("playing the file", () -> Player.state == Player.STATES.Playing && Player.isQueued(local.id()));
@@ -148,7 +150,7 @@ public class CastFromAppTest extends BackendRig {
         connect("webOS TV", "127.0.0.25");
         File file = File.createTempFile("clip", ".mkv");
         Media mkv = media(file.getAbsolutePath(), "video/x-matroska");
-        playFromQueue(mkv);
+        playFromQueue(activity, mkv);
 
         waitFor("warning", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString().equals("Invalid Format"));
@@ -159,15 +161,7 @@ public class CastFromAppTest extends BackendRig {
     }
 
     String serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/movie.mp4", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, 100_000);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(new byte[100_000]);
-            }
-        });
-        server.start();
+        server = CastingRig.videoServer("/movie.mp4", 100_000);
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/movie.mp4";
     }
 }

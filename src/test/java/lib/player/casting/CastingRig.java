@@ -19,6 +19,11 @@ import com.connectsdk.service.NetcastTVService;
 import com.connectsdk.service.RokuService;
 import com.connectsdk.service.WebOSTVService;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -64,6 +69,20 @@ public final class CastingRig {
 
     /** Idles the main looper (where the ConnectSDK replacement answers) until the condition holds. */
     /** Runs a call that blocks on main-looper answers on another thread, idling the main looper meanwhile. */
+    /** Starts a server on this machine that hands out size bytes of video/mp4 at path; the caller stops it. */
+    public static HttpServer videoServer(String path, int size) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, size);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[size]);
+            }
+        });
+        server.start();
+        return server;
+    }
+
     public static <T> T offMain(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
         new Thread(task).start();

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -96,10 +95,7 @@ public class CastingTest {
             CastUtil.connect(connectable);
             waitFor("connection", connectable::isConnected);
 
-            Media media = new Media();
-            media.id(url);
-            media.type("video/mp4");
-            media.title("Movie");
+            Media media = CastFromAppTest.media(url, "video/mp4");
             List<CastingEvents.PlayResult> played = new CopyOnWriteArrayList<>();
             Subscription onPlay = CastingEvents.OnPlay.subscribe(played::add);
             Player.Play(media);
@@ -143,10 +139,7 @@ public class CastingTest {
 
         File file = File.createTempFile("clip", ".mp4");
         Files.write(file.toPath(), new byte[100_000]);
-        Media media = new Media();
-        media.id(file.getAbsolutePath());
-        media.type("video/mp4");
-        media.title("Clip");
+        Media media = CastFromAppTest.media(file.getAbsolutePath(), "video/mp4");
         // How PlayUtil sends a phone file to a connected device.
         PlayerUtil.INSTANCE.playThroughPhone(media);
         waitFor("the device pulls the file", () -> device.getMediaBytesFetched() == 100_000);
@@ -154,15 +147,7 @@ public class CastingTest {
 
     /** A local HTTP server handing out a body of the given size; returns its url. */
     String serveMovie(int size) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/movie.mp4", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, size);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(new byte[size]);
-            }
-        });
-        server.start();
+        server = CastingRig.videoServer("/movie.mp4", size);
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/movie.mp4";
     }
 }
