@@ -3,6 +3,7 @@ package com.rendatro;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import backend.BackendStandIn;
@@ -16,8 +17,11 @@ import java.util.function.BooleanSupplier;
 
 import lib.player.Player;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the backend tests share (they extend it): the backend stand-in where R.string.server_host
@@ -50,6 +54,20 @@ public class BackendRig {
     public static void stop() {
         if (backend != null) backend.stop();
         backend = null;
+    }
+
+    /**
+     * EventBus hands events posted off the main thread to it through one message at a time. When a
+     * test ends before that message runs, Robolectric drops it and the bus delivers no such event
+     * again: send it anew, so the events waiting (this start's among them) arrive.
+     */
+    @Before
+    public void resumeEventBusDelivery() {
+        Handler poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            if (ReflectionHelpers.<Boolean>getField(poster, "handlerActive") && !poster.hasMessages(0))
+                poster.sendEmptyMessage(0);
+        }
     }
 
     public static void idle() {

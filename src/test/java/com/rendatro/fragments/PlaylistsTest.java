@@ -7,6 +7,7 @@ import static com.rendatro.fragments.QueueTest.media;
 import static com.rendatro.fragments.QueueTest.popupItem;
 import static com.rendatro.fragments.QueueTest.positive;
 import static com.rendatro.fragments.QueueTest.row;
+import static com.rendatro.fragments.QueueTest.shows;
 import static com.rendatro.fragments.QueueTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +93,7 @@ public class PlaylistsTest extends BackendRig {
         row(last, 1).findViewById(R.id.button_options).performClick();
         popupItem("Remove");
         positive();
-        waitFor("the removed playlist gone", () -> titles(last).equals(List.of("Trip")));
+        waitFor("the removed playlist gone", () -> shows(last, List.of("Trip")));
         assertEquals(null, await("the removed playlist", Playlist.get(queue._id)));
     }
 

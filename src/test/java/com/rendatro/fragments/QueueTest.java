@@ -72,7 +72,7 @@ public class QueueTest extends BackendRig {
         View undo = activity.findViewById(android.support.design.R.id.snackbar_action);
         undo.performClick();
         // The queue takes Gamma back in the background, then the list shows it.
-        waitFor("undo", () -> titles(list).equals(List.of("Alpha", "Gamma", "Beta")));
+        waitFor("undo", () -> shows(list, List.of("Alpha", "Gamma", "Beta")));
 
         // The address bar filters by title.
         activity.auto_complete.setText("et");
@@ -113,6 +113,15 @@ public class QueueTest extends BackendRig {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             titles.add(((TextView) row(list, i).findViewById(R.id.text_title)).getText().toString());
         return titles;
+    }
+
+    /** Whether the list shows these titles; not yet while a row is not laid out (the adapter is mid-update). */
+    static boolean shows(RecyclerView list, List<String> expected) {
+        try {
+            return titles(list).equals(expected);
+        } catch (NullPointerException midUpdate) {
+            return false;
+        }
     }
 
     public static View row(RecyclerView list, int position) {
