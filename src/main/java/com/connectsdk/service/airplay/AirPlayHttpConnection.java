@@ -135,13 +135,31 @@ public class AirPlayHttpConnection extends HttpConnection {
                 }
             }
 
-            // The body is read only while bytes are already buffered, so a body that arrives later
-            // is not captured.
-            while (reader.ready()) {
-                line = reader.readLine();
-                if (line != null) {
-                    stringBuilder.append(line);
-                    stringBuilder.append("\r\n");
+            // With a Content-Length header the body is read in full; otherwise it is read only
+            // while bytes are already buffered, so a body that arrives later is not captured.
+            String contentLength = null;
+            for (Map.Entry<String, String> h : responseHeaders.entrySet()) {
+                if ("Content-Length".equalsIgnoreCase(h.getKey()))
+                    contentLength = h.getValue();
+            }
+            if (contentLength != null) {
+                int remaining = Integer.parseInt(contentLength);
+                char[] buffer = new char[1024];
+                while (remaining > 0) {
+                    int count = reader.read(buffer, 0, Math.min(buffer.length, remaining));
+                    if (count < 0)
+                        break;
+                    String part = new String(buffer, 0, count);
+                    stringBuilder.append(part);
+                    remaining -= part.getBytes().length;
+                }
+            } else {
+                while (reader.ready()) {
+                    line = reader.readLine();
+                    if (line != null) {
+                        stringBuilder.append(line);
+                        stringBuilder.append("\r\n");
+                    }
                 }
             }
             response = stringBuilder.toString();
