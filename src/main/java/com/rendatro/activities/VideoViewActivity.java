@@ -258,9 +258,15 @@ public class VideoViewActivity extends AppCompatActivity implements
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The player is released as soon as the surface goes away, since it cannot render without
-        // one.
-        releasePlayer();
+        // The display is detached when the surface goes away; it is attached again in
+        // surfaceCreated and the player is released when the screen closes.
+        try {
+            if (mediaPlayer != null) {
+                mediaPlayer.setDisplay(null);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage() == null ? "surfaceDestroyed" : e.getMessage());
+        }
     }
 
     /**
