@@ -7,8 +7,6 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.rendatro.R;
-
 /**
  * Binds and clears the one text view of BrowserAutoCompleteAdapter.viewHolder.
  */
@@ -22,7 +20,7 @@ public final class BrowserAutoCompleteAdapter$viewHolder_ViewBinding implements 
 
     // A required view: binding fails at once if the row has no view with this id or it is not a
     // TextView.
-    target.text1 = Utils.findRequiredViewAsType(source, R.id.text_version, "field 'text1'", TextView.class);
+    target.text1 = Utils.findRequiredViewAsType(source, android.R.id.text1, "field 'text1'", TextView.class);
   }
 
   @Override

@@ -48,12 +48,12 @@ public class BrowserAutoCompleteAdapter extends RecyclerView.Adapter<BrowserAuto
     }
 
     public final class viewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.text_version)
+        @BindView(android.R.id.text1)
         TextView text1;
 
         public viewHolder(View itemView) {
             super(itemView);
-            // Binding expects R.id.text_version inside the inflated row layout; if that layout
+            // Binding expects android.R.id.text1 inside the inflated row layout; if that layout
             // lacks it, binding throws.
             ButterKnife.bind(this, itemView);
         }
