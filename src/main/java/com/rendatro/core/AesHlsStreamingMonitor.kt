@@ -38,6 +38,7 @@ class AesHlsStreamingMonitor(val browserFragment: BrowserFragment)  {
 
     var timer: Timer? = null
     var alert: MaterialDialog? = null
+    private var alertUrl: String? = null
     var compositeSubscription = CompositeSubscription()
 
     /**
@@ -69,9 +70,11 @@ class AesHlsStreamingMonitor(val browserFragment: BrowserFragment)  {
                 // AES HLS streaming
 
                 val msg = "Video streaming may stop when navigating away from: $url"
-                // The dialog is built once and reused, so its button keeps the URL captured on the
-                // first build even if later alerts come from another page.
-                if (alert == null) {
+                // The dialog is reused while alerts come from the same page, and rebuilt with the
+                // new URL when a later alert comes from another page.
+                if (alert == null || alertUrl != url) {
+                    alert?.dismiss()
+                    alertUrl = url
                     alert = MaterialDialog.Builder(browserFragment.webView.context)
                         .iconRes(R.drawable.ic_warn)
                         .title("Stay on web page to continue playing")
@@ -127,14 +130,18 @@ class AesHlsStreamingMonitor(val browserFragment: BrowserFragment)  {
                     timer = Timer(false)
                     timer?.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
-                            // Set before reloading so the reload does not trigger another media
-                            // prompt.
-                            browserFragment._shouldRequestForMedia = false
                             // The timer runs on its own thread, so the reload is posted to the
                             // WebView's thread. The first reload comes 30 seconds after setup,
                             // then every 30 seconds.
                             browserFragment.webView.post(object : Runnable {
                                 override fun run() {
+                                    if (!isStreamingAesHls(browserFragment.webView.url)) {
+                                        clearTimer()
+                                        return
+                                    }
+                                    // Set before reloading so the reload does not trigger another
+                                    // media prompt.
+                                    browserFragment._shouldRequestForMedia = false
                                     browserFragment.webView.keepScreenOn = true
                                     browserFragment.webView.reload()
                                 }
