@@ -120,6 +120,19 @@ public class PlayerBarManager {
         subscriptions.unsubscribe();
         if (adView != null)
             adView.destroy();
+        if (adObject instanceof NativeBannerAd) {
+            ((NativeBannerAd) adObject).unregisterView();
+            ((NativeBannerAd) adObject).destroy();
+        } else if (adObject instanceof AdView) {
+            ((AdView) adObject).destroy();
+        } else if (adObject instanceof com.google.android.gms.ads.AdView) {
+            ((com.google.android.gms.ads.AdView) adObject).destroy();
+        } else if (adObject instanceof UnifiedNativeAd) {
+            ((UnifiedNativeAd) adObject).destroy();
+        } else if (adObject instanceof com.mopub.nativeads.NativeAd) {
+            ((com.mopub.nativeads.NativeAd) adObject).destroy();
+        }
+        adObject = null;
     }
 
     /**
