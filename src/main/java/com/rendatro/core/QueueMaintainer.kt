@@ -61,7 +61,8 @@ object QueueMaintainer {
 
         val removed = maintain(t.result, filter)
 
-        Player.SetCurrentPlaylist(t.result)
+        if (t.result != null)
+            Player.SetCurrentPlaylist(t.result)
 
         return removed
     }
@@ -128,10 +129,14 @@ object QueueMaintainer {
     class RemoveOldConfirmListener(private val activity: Activity) : MaterialDialog.SingleButtonCallback {
 
         override fun onClick(dialog: MaterialDialog, action: DialogAction) {
-            val n = QueueMaintainer.removeOld()
-            Utils.toast(activity, "$n items removed")
-            // Publishes the playlist so observers refresh after the removal.
-            Player.OnPlaylistChangedEvents.onNext(Player.playlist)
+            Thread {
+                val n = QueueMaintainer.removeOld()
+                activity.runOnUiThread {
+                    Utils.toast(activity, "$n items removed")
+                    // Publishes the playlist so observers refresh after the removal.
+                    Player.OnPlaylistChangedEvents.onNext(Player.playlist)
+                }
+            }.start()
         }
     }
 }

@@ -88,8 +88,7 @@ public class QueueTest extends BackendRig {
         assertEquals(0, gamma.position());
         shadowOf(activity).clickMenuItem(R.id.action_remove_old);
         positive();
-        idle();
-        assertEquals(List.of("Alpha", "Beta"), titles(list));
+        waitFor("the old items removed", () -> shows(list, List.of("Alpha", "Beta")));
 
         shadowOf(activity).clickMenuItem(R.id.action_clear_queue);
         positive();
