@@ -284,7 +284,7 @@ public class ThumbnailCache
 			return uri;
 
 		if (uri.length() >= 146)
-			uri = uri.substring(uri.length() - 146, uri.length()-1);
+			uri = uri.substring(uri.length() - 145);
 
 		String fileName = Utils.encodeFileName(uri) + ".jpg";
 
