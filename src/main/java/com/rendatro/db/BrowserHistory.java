@@ -62,10 +62,10 @@ public class BrowserHistory extends SugarRecord {
 			return;
 		}
 
-		List<BrowserHistory> list = Select.from(BrowserHistory.class).list();
+		List<BrowserHistory> list = Select.from(BrowserHistory.class).orderBy("ORDER_NUMBER DESC").list();
 		int start = list.size() - 1;
 		int end = 50;
-		// Deletes every row after index 50 in the unordered select result, leaving 51 rows; for
+		// Deletes every row after index 50 in the newest-first select result, leaving 51 rows; for
 		// 120 rows that removes indices 119 down to 51.
 		for (int i = start; i > end; i--) {
 			BrowserHistory b = list.get(i);
