@@ -35,6 +35,9 @@ public class History extends SugarRecord {
     @Ignore
     public static HashMap<String, Long> positionsMap = new HashMap<>();
 
+    @Ignore
+    private static boolean positionsLoaded = false;
+
     public static void save(String videoId, long position) {
         History h = new History();
         h._id = videoId;
@@ -50,8 +53,11 @@ public class History extends SugarRecord {
     }
 
     public static HashMap<String, Long> getPositions() {
-        if (positionsMap == null) {
-            positionsMap = new HashMap<>();
+        if (positionsMap == null || !positionsLoaded) {
+            if (positionsMap == null) {
+                positionsMap = new HashMap<>();
+            }
+            positionsLoaded = true;
             List<History> all = Select.from(History.class).list();
             for (History h : all) {
                 positionsMap.put(h._id, h.position);
@@ -129,10 +135,10 @@ public class History extends SugarRecord {
             return;
         }
 
-        List<History> list = Select.from(History.class).list();
+        List<History> list = Select.from(History.class).orderBy("ORDER_NUMBER DESC").list();
         int start = list.size() - 1;
         int end = MAX_COUNT / 2;
-        // Deletes rows past index 100 in the unordered select result, leaving 101 rows; the map
+        // Deletes rows past index 100 in the newest-first select result, leaving 101 rows; the map
         // keeps entries for the deleted ids.
         for (int i = start; i > end; i--) {
             History b = list.get(i);
