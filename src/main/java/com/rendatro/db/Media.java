@@ -323,8 +323,8 @@ public class Media extends SugarRecord implements IMedia {
 
     @Override
     public boolean isHls() {
-        // Throws if type is null and the extension isn't m3u8.
-        return "m3u8".equals(UriUtil.getFileExtension(uri)) || type.contains("mpegurl");
+        // A null type counts as not HLS unless the extension is m3u8.
+        return "m3u8".equals(UriUtil.getFileExtension(uri)) || (type != null && type.contains("mpegurl"));
     }
 
     public boolean isYouTube() {
