@@ -75,9 +75,9 @@ class Recent : SugarRecord() {
 
             val count = Select.from(Recent::class.java).count()
             if (count >= MAX_COUNT) {
-                // This list has no orderBy, so the rows cut are the last in the default query
-                // order, not by orderNumber.
-                val recents = Select.from(Recent::class.java).list()
+                // This list is ordered newest first by orderNumber, so the rows cut are the
+                // oldest.
+                val recents = Select.from(Recent::class.java).orderBy("ORDER_NUMBER DESC").list()
 
                 var i = recents.size - 1
                 // With MAX_COUNT 50 the threshold is 26, so indices 26 onward are deleted and 26
