@@ -51,7 +51,8 @@ public class YouTubeMedia extends Media {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            return task.getTask().getResult();
+            Long id = task.getTask().getResult();
+            return id != null ? id : super.save();
         } else {
             return super.save();
         }
