@@ -61,7 +61,9 @@ class ChannelsFragment: Fragment() {
                 activity?.runOnUiThread {
                     // The listener's thread is not assumed, so the adapter is set on the UI
                     // thread.
-                    recycler_view.adapter = AppsAdapter(activity!!, apps)
+                    val act = activity ?: return@runOnUiThread
+                    if (view == null) return@runOnUiThread
+                    recycler_view?.adapter = AppsAdapter(act, apps)
                 }
             }
             // On error the recycler keeps whatever adapter it already had.
