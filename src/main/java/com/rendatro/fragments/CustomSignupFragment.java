@@ -34,10 +34,8 @@ public class CustomSignupFragment extends SignupFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         button_go.setOnClickListener(v1 -> onGoClicked(v1));
-        // Prefills the form from the current local user, so a returning user sees the stored id
-        // and password.
+        // Prefills the form from the current local user, so a returning user sees the stored id.
         text_email.setText(User.getInstance()._id);
-        text_password.setText(User.getInstance().password);
         return v;
     }
 
@@ -78,8 +76,8 @@ public class CustomSignupFragment extends SignupFragment {
             text_message.setText("Invalid Credentials");
         } else {
             User user = task.getResult();
-            // Keeps the typed password on the user so the form can be prefilled next time.
-            user.password = password;
+            // The typed password is not kept on the user or saved to storage.
+            user.password = null;
             applyUser(user);
             Utils.toast(getActivity(), "Logged in successfully");
             EventBus.getDefault().post(new UserSignedInEvent(user));

@@ -58,7 +58,7 @@ public class AccountProTest extends BackendRig {
         assertEquals("ann@example.com", ((EditText) again.findViewById(R.id.text_email)).getText().toString());
         waitFor("the refusal", () -> "Invalid Credentials".equals(((TextView) again.findViewById(R.id.text_message)).getText().toString()));
         assertTrue(again.isAttachedToWindow());
-        assertEquals("secret", User.getInstance().password);
+        assertEquals(null, User.getInstance().password);
     }
 
     static View signIn(MainActivity activity, String email, String password) {
