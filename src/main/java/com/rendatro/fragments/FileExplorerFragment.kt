@@ -63,7 +63,9 @@ class FileExplorerFragment : Fragment() {
         // The fragment is retained, so currentFolder and scrollPosition survive configuration
         // changes, and startFolder keeps its first value.
         retainInstance = true
-        currentFolder = startFolder
+        if (!this::currentFolder.isInitialized) {
+            currentFolder = startFolder
+        }
         Analytics.event(this.javaClass.simpleName)
         return inflater.inflate(R.layout.fragment_file_explorer, container, false)
     }
@@ -87,9 +89,9 @@ class FileExplorerFragment : Fragment() {
             startFolder.mkdirs()
         }
 
-        view!!.findViewById<TextView>(R.id.text_path).text = startFolder.absolutePath
+        view!!.findViewById<TextView>(R.id.text_path).text = currentFolder.absolutePath
         // This may return null; FolderAdapter treats a null array as zero items.
-        val files = startFolder.listFiles()
+        val files = currentFolder.listFiles()
         sortFiles(files)
 
         adapter = FolderAdapter(requireActivity(), files)
