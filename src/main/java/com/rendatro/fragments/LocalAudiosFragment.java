@@ -130,7 +130,7 @@ public class LocalAudiosFragment extends Fragment {
         searchView.setHintTextColor(getResources().getColor(com.rendatro.R.color.white));
 
         // Filtering waits until typing stops for 500 ms, so a burst of keystrokes causes one pass.
-        subscriptions.add(createSearchObservable().debounce(500, TimeUnit.MILLISECONDS).subscribe(o -> onSearchDebounced(o)));
+        subscriptions.add(createSearchObservable().debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onSearchDebounced(o)));
     }
 
     private void onSearchDebounced(Object o) {
@@ -198,6 +198,7 @@ public class LocalAudiosFragment extends Fragment {
         // scan.
         EventBus.getDefault().post(new SmoothProgressStartEvent(10000));
 
+        medias.clear();
         if (User.isPro())
             adapter = new QueueAdapter(getActivity(),medias, com.rendatro.R.layout.item_queue_sm);
         else
