@@ -140,6 +140,7 @@ public class LocalVideosFragment extends Fragment {
         // per character.
         subscriptions.add(createSearchObservable()
                 .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     onSearchTextDebounced(o);
                 }));
@@ -216,8 +217,7 @@ public class LocalVideosFragment extends Fragment {
 
         adapter.setMedias(filteredList);
 
-        // Filtering can run on the debounce scheduler thread, so the notify is moved to the main
-        // thread.
+        // The debounced search is observed on the main thread, where the notify runs as well.
         ThreadUtil.runOnMain(() -> refreshList());
     }
 
@@ -230,6 +230,8 @@ public class LocalVideosFragment extends Fragment {
         // The 10000 argument is passed to the progress event; the scan's completion path does not
         // post a stop event.
         EventBus.getDefault().post(new SmoothProgressStartEvent(10000));
+
+        medias.clear();
 
         if (User.isPro()) {
             adapter = new QueueAdapter(getActivity(), medias, com.rendatro.R.layout.item_queue_sm);
