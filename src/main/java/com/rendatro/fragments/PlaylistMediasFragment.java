@@ -254,10 +254,10 @@ public class PlaylistMediasFragment extends DialogFragment implements OnStartDra
     }
 
     /**
-     * Static, so the undo action holds no reference to the fragment.
+     * Puts the media back at its old position in this fragment's playlist.
      */
-    private static void restoreMedia(Media media, int i, View v) {
-        PlaylistUtil.addPlaylistMedia((Playlist) Player.playlist, media, i);
+    private void restoreMedia(Media media, int i, View v) {
+        PlaylistUtil.addPlaylistMedia(playlist, media, i);
     }
 
     @Override
@@ -360,11 +360,10 @@ public class PlaylistMediasFragment extends DialogFragment implements OnStartDra
     }
 
     /**
-     * Clears every playlist held by the user as well as this one, then emits a change event so
+     * Clears this playlist's medias, then emits a change event so
      * listeners, including this fragment, refresh.
      */
     void clearQueue() {
-        User.getInstance().playlists.clear();
         playlist.medias().clear();
         Player.OnPlaylistChangedEvents.onNext(Player.playlist);
     }
