@@ -89,8 +89,8 @@ public class QueueFragment extends Fragment implements OnStartDragListener {
     
     public QueueFragment() {
         // The instance is retained across configuration changes, so fields like touchCallback
-        // survive while the view is rebuilt; that is why setupList only creates the touch helper
-        // once.
+        // survive while the view is rebuilt; that is why setupList detaches the previous touch
+        // helper before creating one for the new view.
         setRetainInstance(true);
     }
 
@@ -140,9 +140,12 @@ public class QueueFragment extends Fragment implements OnStartDragListener {
         _recycler_view.swapAdapter(adapter, true);
         refreshQueue();
 
-        // Guarded because the fragment is retained: a second helper on a rebuilt view would double
-        // the swipe and drag handling. The existing helper stays attached to the first
-        // RecyclerView.
+        // The fragment is retained, so a helper from an earlier view is detached first; a rebuilt
+        // view gets exactly one helper bound to the current adapter.
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+            touchCallback = null;
+        }
         if (touchCallback == null) {
             touchCallback = new SimpleItemTouchHelperCallback(adapter);
             touchCallback.enableSwipe = true;
@@ -292,10 +295,12 @@ public class QueueFragment extends Fragment implements OnStartDragListener {
                 filtered.add(media);
             }
         }
-        adapter.setMedias(filtered);
-        // The debounced result may arrive off the main thread, so the adapter notification is
-        // posted to the main thread.
-        ThreadUtil.runOnMain(QueueFragment.this::refreshAdapter);
+        // The debounced result may arrive off the main thread, so the adapter update and
+        // notification are posted to the main thread.
+        ThreadUtil.runOnMain(() -> {
+            adapter.setMedias(filtered);
+            refreshAdapter();
+        });
     }
 
     private void refreshAdapter() {
@@ -438,10 +443,9 @@ public class QueueFragment extends Fragment implements OnStartDragListener {
     }
 
     void clearQueue() {
-        // Clears the user's playlist list, the player's media list and this fragment's list (they
+        // Clears the player's media list and this fragment's list (they
         // may be the same list), deletes the stored rows for this playlist, syncs, then emits a
         // playlist change so every subscriber refreshes.
-        User.getInstance().playlists.clear();
         Player.playlist.medias().clear();
         playlist.medias.clear();
         PlaylistMedia.removeAll(Player.playlist.id());
