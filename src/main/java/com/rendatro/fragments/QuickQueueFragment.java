@@ -102,15 +102,16 @@ public class QuickQueueFragment extends Fragment implements OnStartDragListener 
         _recycler_view.swapAdapter(adapter, true);
         refreshQueue();
 
-        // Created once because the instance is retained; later views reuse the helper attached to
-        // the first RecyclerView.
-        if (touchCallback == null) {
-            touchCallback = new SimpleItemTouchHelperCallback(adapter);
-            touchCallback.enableSwipe = true;
-            touchCallback.swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-            itemTouchHelper = new ItemTouchHelper(touchCallback);
-            itemTouchHelper.attachToRecyclerView(_recycler_view);
+        // Created for each view because the retained instance outlives the RecyclerView and the
+        // adapter it was attached to.
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
         }
+        touchCallback = new SimpleItemTouchHelperCallback(adapter);
+        touchCallback.enableSwipe = true;
+        touchCallback.swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+        itemTouchHelper = new ItemTouchHelper(touchCallback);
+        itemTouchHelper.attachToRecyclerView(_recycler_view);
 
         _recycler_view.setOnScrollListener(new HidingScrollListener() {
             @Override
