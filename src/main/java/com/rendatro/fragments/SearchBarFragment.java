@@ -71,12 +71,15 @@ public class SearchBarFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::addResult, SearchBarFragment::onSearchError, () -> onSearchComplete(query));
+                .subscribe(this::addResult, throwable -> {
+                    onSearchError(throwable);
+                    onSearchComplete(query);
+                }, () -> onSearchComplete(query));
     }
 
     /**
-     * Errors are swallowed, so onSearchComplete never runs and the progress indicator is not
-     * stopped after a failure.
+     * Errors are swallowed here; the subscriber still runs onSearchComplete so the progress
+     * indicator is stopped after a failure.
      */
     private static void onSearchError(Throwable throwable) {
     }
