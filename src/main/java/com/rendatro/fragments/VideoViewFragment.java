@@ -46,6 +46,7 @@ public class VideoViewFragment extends Fragment implements
     private int videoHeight;
     private View videoContainer, loadingView;
     private boolean completed;
+    private Uri videoUri;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +84,8 @@ public class VideoViewFragment extends Fragment implements
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // setDataSource only records the source; preparing happens asynchronously later. The
             // errors are printed and the view is still returned.
-            mediaPlayer.setDataSource(getActivity(), Uri.parse(USE_THIS_URL));
+            videoUri = Uri.parse(USE_THIS_URL);
+            mediaPlayer.setDataSource(getActivity(), videoUri);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
 
@@ -156,6 +158,18 @@ public class VideoViewFragment extends Fragment implements
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnVideoSizeChangedListener(this);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            try {
+                mediaPlayer.setDataSource(getActivity(), videoUri);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // The display must be attached before prepareAsync so the video frames have a surface to
         // draw on; onPrepared then starts playback.
         mediaPlayer.setDisplay(surfaceHolder);
@@ -169,8 +183,8 @@ public class VideoViewFragment extends Fragment implements
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // When the surface goes away the player is released for good; it is not recreated if the
-        // surface comes back.
+        // When the surface goes away the player is released; surfaceCreated creates a new one if
+        // the surface comes back.
         releasePlayer();
     }
 
