@@ -65,21 +65,26 @@ public class ContentUtil {
         Task.callInBackground(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                URL inputURL = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) inputURL.openConnection();
-                con.setRequestMethod("HEAD");
+                try {
+                    URL inputURL = new URL(url);
+                    HttpURLConnection con = (HttpURLConnection) inputURL.openConnection();
+                    con.setRequestMethod("HEAD");
 
-                if (isRedirect(con.getResponseCode())) {
-                    final String redirectURL = con.getHeaderField("Location");
-                    Log.i("requestContentType", String.format("Original request URL: %s redirected to: %s", url, redirectURL));
-                    requestContentType(redirectURL, taskCompletionSource);
-                    return null;
-                } else {
-                    final String contentType = con.getContentType();
-                    Log.i("requestContentType", "contentType: "+contentType);
+                    if (isRedirect(con.getResponseCode())) {
+                        final String redirectURL = con.getHeaderField("Location");
+                        Log.i("requestContentType", String.format("Original request URL: %s redirected to: %s", url, redirectURL));
+                        requestContentType(redirectURL, taskCompletionSource);
+                        return null;
+                    } else {
+                        final String contentType = con.getContentType();
+                        Log.i("requestContentType", "contentType: "+contentType);
 
-                    taskCompletionSource.setResult(contentType);
-                    return contentType;
+                        taskCompletionSource.setResult(contentType);
+                        return contentType;
+                    }
+                } catch (Exception e) {
+                    taskCompletionSource.trySetError(e);
+                    throw e;
                 }
 
             }
