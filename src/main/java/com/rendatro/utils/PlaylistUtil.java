@@ -75,12 +75,17 @@ public class PlaylistUtil {
             playlist.medias.add(ix, media);
 
 
-        // Keeps the playing index on the same item: the moved current item takes ix, and an insert
-        // at or before it shifts it by one.
+        // Keeps the playing index on the same item: the moved current item takes its new position,
+        // removing an earlier entry shifts it back by one, and an insert at or before it shifts it by one.
+        int pos = Math.max(0, Math.min(ix, playlist.medias.size() - 1));
         if (index == playlist.ix)
-            playlist.ix = ix;
-        else if (ix <= playlist.ix && (playlist.ix < index || index == -1))
-            playlist.ix++;
+            playlist.ix = pos;
+        else {
+            if (index != -1 && index < playlist.ix)
+                playlist.ix--;
+            if (pos <= playlist.ix)
+                playlist.ix++;
+        }
 
         // Front and end inserts are waited on in this background thread; a middle insert is
         // appended, then the whole order is stored once the append completes.
