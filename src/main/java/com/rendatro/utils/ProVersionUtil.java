@@ -69,9 +69,13 @@ public class ProVersionUtil {
 
         Bookmark.add(web);
 
-        // The snackbar is anchored to the focused view, so this expects some view in the activity
-        // to hold focus.
-        Snackbar snackbar = Snackbar.make(context.getCurrentFocus(), "bookmark added", 3000)
+        // The snackbar is anchored to the focused view, or to the content view when nothing in the
+        // activity holds focus.
+        View anchor = context.getCurrentFocus();
+        if (anchor == null) {
+            anchor = context.findViewById(android.R.id.content);
+        }
+        Snackbar snackbar = Snackbar.make(anchor, "bookmark added", 3000)
                 .setAction("BOOKMARKS", v -> {
                     openBookmarks(activity, v);
                 });

@@ -310,7 +310,7 @@ public class BrowserTest extends BackendRig {
         idle();
         assertEquals(page, web.getUrl());
 
-        shadowOf(activity).setCurrentFocus(web); // a touch on the page: the snackbar needs a focused view
+        shadowOf(activity).setCurrentFocus(web); // a touch on the page
         for (String typed : new String[]{"cats", "dogs", null}) { // two pages free, the third asks for Pro
             long before = Bookmark.count();
             menu.performIdentifierAction(R.id.action_bookmark, 0);
