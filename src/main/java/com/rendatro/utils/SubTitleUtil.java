@@ -36,9 +36,9 @@ public class SubTitleUtil {
         // The key is turned into a file name capped at MAX_FILE_NAME_LENGTH characters, so the
         // same key always maps to the same file.
         String name = Utils.encodeFileName(key, MAX_FILE_NAME_LENGTH);
-        // This joins the folder and name with no separator, so the looked-up path differs from the
+        // This joins the folder and name with a separator, so the looked-up path matches the
         // one pathInFolder builds.
-        String path = createFolder() + name;
+        String path = createFolder() + File.separator + name;
         File file = new File(path);
         if (file.exists()) {
             return file.getAbsolutePath();
