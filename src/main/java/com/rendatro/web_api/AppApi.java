@@ -66,7 +66,7 @@ public class AppApi {
             @Override
             public void onResponse(Call<AppOptions> call, Response<AppOptions> response) {
                 // A non-2xx response still calls onResponse, so the result may be null here.
-                tcs.setResult(response.body());
+                tcs.setResult(response.body() != null ? response.body() : new AppOptions());
             }
 
             @Override
@@ -115,8 +115,8 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
-                // The task faults with a null error, so callers cannot read a failure reason.
-                tcs.setError(null);
+                // The task faults with the network failure as the error's cause.
+                tcs.setError(new Exception(t));
             }
         });
 
@@ -138,7 +138,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<List<Invite>> call, Throwable t) {
-                tcs.setError(null);
+                tcs.setError(new Exception(t));
             }
         });
 
