@@ -78,9 +78,13 @@ public class SubtitleApi {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // An error status gives a null body, which throws here instead of faulting the
-                // task.
-                tcs.setResult(response.body().byteStream());
+                // An error status gives a null body, which faults the task.
+                ResponseBody body = response.body();
+                if (body == null) {
+                    tcs.setError(new Exception("srt2vtt failed with status " + response.code()));
+                    return;
+                }
+                tcs.setResult(body.byteStream());
             }
 
             @Override
