@@ -177,7 +177,7 @@ public class UserApi {
 		getApi().insertPlaylist(userId, playlistJson, index).enqueue(new Callback<Boolean>() {
 			@Override
 			public void onResponse(Call<Boolean> call, Response<Boolean> response) {
-				task.setResult(response.body() != null);
+				task.setResult(Boolean.TRUE.equals(response.body()));
 			}
 
 			@Override
@@ -218,7 +218,7 @@ public class UserApi {
 			getApi().insertPlaylistMedia(userId, playlistId, jsonString, index).enqueue(new Callback<Boolean>() {
 				@Override
 				public void onResponse(Call<Boolean> call, Response<Boolean> response) {
-					task.setResult(response.body() != null);
+					task.setResult(Boolean.TRUE.equals(response.body()));
 				}
 
 				@Override
