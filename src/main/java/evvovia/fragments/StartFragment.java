@@ -1,6 +1,7 @@
 package evvovia.fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -296,9 +297,9 @@ public class StartFragment extends Fragment {
         } else {
 
             if (Settings.getSiteSearch() == null) {
-                EventBus.getDefault().post(new GoToBrowserEvent("https://www.google.com/search?q=" + currentQuery, 3));
+                EventBus.getDefault().post(new GoToBrowserEvent("https://www.google.com/search?q=" + Uri.encode(currentQuery), 3));
             } else {
-                String query = String.format("https://www.google.com/search?q=site:%s %s", Settings.getSiteSearch(), currentQuery);
+                String query = String.format("https://www.google.com/search?q=site:%s %s", Settings.getSiteSearch(), Uri.encode(currentQuery));
                 EventBus.getDefault().post(new GoToBrowserEvent(query, 3));
             }
             Analytics.event("SEARCH");
