@@ -37,7 +37,12 @@ public class Mediastore {
 			, final Class klass
 			, final Subscriber subscriber) {
 
-		Task.callInBackground(() -> emitVideos(extensions, context, subscriber, klass));
+		Task.callInBackground(() -> emitVideos(extensions, context, subscriber, klass)).continueWith(task -> {
+			if (task.isFaulted()) {
+				subscriber.onError(task.getError());
+			}
+			return null;
+		});
 	}
 
 
@@ -77,6 +82,8 @@ public class Mediastore {
 				subscriber.onNext(v);
 			} while (videoCursor.moveToNext());
 			videoCursor.close();
+			subscriber.onCompleted();
+		} else {
 			subscriber.onCompleted();
 		}
 		return null;
@@ -188,7 +195,12 @@ public class Mediastore {
 
 	public static <T extends IMedia> Task<List<IMedia>> scanForVideos(Context context, Class<T> klass) {
 		TaskCompletionSource<List<IMedia>> tcs = new TaskCompletionSource<>();
-		Task.callInBackground(() -> collectVideos(context, klass, tcs));
+		Task.callInBackground(() -> collectVideos(context, klass, tcs)).continueWith(task -> {
+			if (task.isFaulted()) {
+				tcs.trySetError(task.getError());
+			}
+			return null;
+		});
 		return tcs.getTask();
 	}
 
@@ -288,7 +300,7 @@ public class Mediastore {
 
 		if (audioCursor != null) {
 			if (!audioCursor.moveToFirst()) {
-				tcs.setResult(null);
+				tcs.setResult(new ArrayList<>());
 				return playlistMap;
 			}
 
