@@ -57,7 +57,7 @@ public class Download  extends SugarRecord
 
     public  static  List<Download> getAllComplete()
     {
-        return Download.find(Download.class, "BYTES_WRITTEN = BYTES_TOTAL" );
+        return Download.find(Download.class, "BYTES_WRITTEN = BYTES_TOTAL AND 0 <> BYTES_TOTAL" );
     }
 
     public  static  List<Download> getAll()
@@ -78,7 +78,7 @@ public class Download  extends SugarRecord
 
     public  static boolean isComplete(String url)
     {
-        List<Download> items = Download.find(Download.class, "url = ? and BYTES_WRITTEN = BYTES_TOTAL", url);
+        List<Download> items = Download.find(Download.class, "url = ? and BYTES_WRITTEN = BYTES_TOTAL and 0 <> BYTES_TOTAL", url);
         return ( !items.isEmpty());
     }
 
