@@ -278,6 +278,7 @@ public class CustomVideoView2 extends SurfaceView implements MediaController.Med
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            prepared = false;
         }
     }
 
