@@ -26,7 +26,7 @@ class AesSegment(
     val baseUrl: String
 ) {
     /**
-     * Key and IV are shared by all segments, so segments with the same key URI skip refetching.
+     * Key and IV are cached across segments, so segments with the same key URI skip refetching.
      */
     companion object {
         var TAG = AesSegment::class.java.simpleName
@@ -95,6 +95,7 @@ class AesSegment(
         )
         // A cached key for the same URI is reused without any network call.
         if (encryptionKeyUrl == segment.fullSegmentEncryptionKeyUri) {
+            if (encryptionIvString != segment.encryptionIV) storeEncryptionKey(encryptionKey)
             return true;
         }
         if (media.headers() == null) {
