@@ -138,7 +138,9 @@ public class HttpServer extends NanoHTTPD {
                     }
                 }
             }
-            long size = this.contentLength = Long.parseLong(sLength);
+            String sRange = response.header("content-range");
+            long size = this.contentLength = (response.code() == 206 && sRange != null && sRange.contains("/") && !sRange.endsWith("*"))
+                    ? Long.parseLong(sRange.substring(sRange.lastIndexOf('/') + 1).trim()) : Long.parseLong(sLength);
             if (rangeStr != null && startFrom >= 0) {
                 if (startFrom >= size) {
                     res = Response.newFixedLengthResponse(Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
@@ -209,7 +211,12 @@ public class HttpServer extends NanoHTTPD {
         Log.i(TAG, String.format("handleFixLengthRequest: type: %s, length: %s", type, sLength));
         Long contentLength = Long.parseLong(sLength);
 
-        Response res = Response.newFixedLengthResponse(Status.OK, type, response.body().byteStream(), contentLength);
+        Status status = response.code() == 206 ? Status.PARTIAL_CONTENT : Status.OK;
+        Response res = Response.newFixedLengthResponse(status, type, response.body().byteStream(), contentLength);
+        String contentRange = response.header("Content-Range");
+        if (contentRange != null) {
+            res.addHeader("Content-Range", contentRange);
+        }
         res.addHeader("Content-Length", sLength);
         res.addHeader("Accept-Ranges", "bytes");
         res.addHeader("Access-Control-Allow-Credentials", "true");
