@@ -43,6 +43,8 @@ class XServer(
     var port = LocalServer._port
     var BUFFER_MAX = 65536
     var serverSocket = ThreadLocal<ServerSocket>()
+    @Volatile
+    private var listeningSocket: ServerSocket? = null
     var socket: Socket? = null
     var outputStream: OutputStream? = null
     var isRunning = false
@@ -76,6 +78,7 @@ class XServer(
 
             val renderersFactory = XServerRenderersFactory(context);
 
+            if (::simpleExoPlayer.isInitialized) simpleExoPlayer.release()
             simpleExoPlayer = SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
 
             simpleExoPlayer.prepare(createMediaSource())
@@ -113,6 +116,7 @@ class XServer(
 
         while (length > 0) {
             read = input.read(buffer, 0, min(length, buffer.size.toLong()).toInt())
+            if (read < 0) break
             if (read > 0) {
                 try {
                     outputStream?.write(buffer, 0, read)
@@ -138,7 +142,7 @@ class XServer(
     fun stop() {
         try {
             isRunning = false
-            serverSocket?.get()?.close()
+            listeningSocket?.close()
             Thread.sleep(100)
             Log.i(TAG, "stopped...")
         } catch (e: Exception) {
@@ -157,15 +161,19 @@ class XServer(
                 // every extractor input read is dumped into the file, which is then closed
                 compositeDisposable.clear()
                 compositeDisposable.add(
-                        onExtactorInputRead.subscribe {
+                        onExtactorInputRead.subscribe({
                             _writeFile(it)
                             fileOutStream.flush()
                             fileOutStream.close()
-                        });
+                        }, { e ->
+                            Log.e(TAG, "extractor input dump failed", e)
+                        }));
 
 
                 Log.i(TAG, "new ServerSocket:" + port)
-                this.serverSocket?.set(ServerSocket(port))
+                val newSocket = ServerSocket(port)
+                listeningSocket = newSocket
+                this.serverSocket?.set(newSocket)
 
                 while (isRunning) {
                     Log.i(TAG, "running...")
@@ -235,7 +243,7 @@ class XServer(
 
     // copies the bytes peeked so far from the input into the dump file
     fun _writeFile(input: ExtractorInput) {
-        var length = input.peekPosition
+        var length = input.peekPosition - input.position
         input.resetPeekPosition()
 
         val buffer = ByteArray(65536)
@@ -244,6 +252,7 @@ class XServer(
 
         while (length > 0) {
             read = input.read(buffer, 0, min(length, buffer.size.toLong()).toInt())
+            if (read < 0) break
             if (read > 0) {
                 try {
                     fileOutStream.write(buffer, 0, read)
