@@ -215,9 +215,9 @@ public class ContentTypeRequester {
     }
 
     private static Task runNext() throws Exception {
-        // Removal is not synchronized with queue; runs on a background thread.
-        if (urlQueue.size() > 0) {
-            String url = urlQueue.remove(0);
+        // Removal is synchronized with queue; runs on a background thread.
+        String url = pollUrl();
+        if (url != null) {
 
             OnRequestingEvents.onNext(url);
 
@@ -230,6 +230,10 @@ public class ContentTypeRequester {
         }
 
         return Task.forResult(null);
+    }
+
+    private static synchronized String pollUrl() {
+        return urlQueue.size() > 0 ? urlQueue.remove(0) : null;
     }
 
     private static Task handleRequestResult(String url, Task<String> task) throws Exception {
