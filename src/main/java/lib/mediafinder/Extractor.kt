@@ -57,7 +57,7 @@ internal open class Extractor : SugarRecord() {
 
         // mark the url as requested before the extraction runs
         mediaMap.put(url, null)
-        return YTEUtil.getMedias(url)
+        return YTEUtil.getMedias(url).doOnNext { mediaMap.put(url, it) }
     }
 
     fun shouldRequest(url: String): Boolean {
