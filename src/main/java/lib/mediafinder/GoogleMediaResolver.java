@@ -44,8 +44,13 @@ public class GoogleMediaResolver<T extends IMedia> implements IMediaResolver {
     }
 
     private static void requestExtraction(String uri, Subscriber<? super IMedia> s) {
-        // Completes after the first media; without an emission the subscriber never completes.
-        extractor.requestExtraction(uri).subscribe((IMedia media) -> emitMedia(s, media));
+        // Completes after the first media, or when extraction ends without one; errors are forwarded.
+        extractor.requestExtraction(uri).subscribe((IMedia media) -> emitMedia(s, media),
+                (Throwable e) -> s.onError(e),
+                () -> {
+                    if (!s.isUnsubscribed())
+                        s.onCompleted();
+                });
     }
 
     private static void emitMedia(Subscriber<? super IMedia> s, IMedia media) {
