@@ -49,7 +49,12 @@ public class M3U8MediaResolver implements IMediaResolver {
     private void resolveInBackground(String uri, Class mediaClass, Subscriber<? super IMedia> subscriber) {
         M3U8MediaResolver resolver = this;
         // Parsing does network I/O, so it runs off the subscribing thread.
-        Task.callInBackground(() -> resolver.parsePlaylist(uri, mediaClass, subscriber));
+        Task.callInBackground(() -> resolver.parsePlaylist(uri, mediaClass, subscriber))
+                .continueWith(t -> {
+                    if (t.isFaulted())
+                        subscriber.onError(t.getError());
+                    return null;
+                });
     }
 
     private Object parsePlaylist(String uri, Class mediaClass, Subscriber<? super IMedia> subscriber) throws Exception {
