@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -86,8 +87,8 @@ import okhttp3.Response;
     }
 
     /**
-     * On any failure the exception is printed and stream keeps its previous value, null on the
-     * first call, so parsing then fails when it reads the stream.
+     * On any failure the exception is printed and stream is set to an empty stream, so parsing
+     * then finds no entries.
      */
     void openStream() {
         try {
@@ -121,6 +122,7 @@ import okhttp3.Response;
            stream = response.body().byteStream();
         } catch (Exception ex) {
             ex.printStackTrace();
+            stream = new ByteArrayInputStream(new byte[0]);
         }
     }
 
