@@ -19,9 +19,9 @@ internal class MediaExtractSubscriber(private val url: String) : ObservableOnSub
         object : YouTubeExtractor(Bootstrap.context) {
             public override fun onExtractionComplete(ytFiles: SparseArray<YtFile>?, vMeta: VideoMeta) {
 
-                // A null result returns without completing or failing, so subscribers wait with no
-                // further events.
+                // A null result completes with no media emitted.
                 if(ytFiles == null) {
+                    subscriber.onComplete()
                     return
                 }
 
