@@ -74,9 +74,10 @@ public class VimeoMediaResolver implements IMediaResolver {
                 subscriber.onCompleted();
             }
 
-            // Failure never signals the subscriber, so it gets neither an error nor completion.
+            // Failure completes the subscriber with no media.
             @Override
             public void onFailure(Throwable throwable) {
+                subscriber.onCompleted();
             }
         });
     }
