@@ -16,19 +16,19 @@ class NewsWorker(context: Context, workerParams: WorkerParameters) : Worker(cont
     @Suppress("DeferredResultUnused")
     override fun doWork(): Result {
         Log.i("NewsWorker", "doWork")
-        // The fetch runs on a detached coroutine, so doWork returns success before the check
-        // finishes; failures there only print a stack trace and never turn into a retry.
+        // The fetch runs on a detached coroutine, so doWork returns before the check finishes
+        // (a worker started while this one runs would be dropped, as the work is unique and kept).
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 NewsApi.check(NewsSettings.interests.toTypedArray()).await().let {
                     Log.i("NewsWorker", it.size.toString())
                     NewsUtil.alert(it);
-                    // Another worker is started only after a successful check, so an exception
-                    // skips rescheduling.
-                    NewsUtil.startWorker()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                // Another worker is started after each check, also after a failed one.
+                NewsUtil.startWorker()
             }
         }
         return Result.success()
