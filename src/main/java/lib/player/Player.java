@@ -83,6 +83,7 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
             if (PlayerService.Instance == null) PlayerService.startService();
             CommandMessage<T> message0 = new CommandMessage<T>(command);
             message0.value = value;
+            message0.priority = priority;
 
             Message message = commandHandler.obtainMessage();
             message.obj = message0;
@@ -373,6 +374,7 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
         // starts a new one.
         instance.stopLooperThread();
         TaskCompletionSource tcs = new TaskCompletionSource();
+        playTasks.put(tcs.hashCode(), tcs);
         sendCommand(Command.Play, media, tcs.hashCode());
         return tcs.getTask();
     }
@@ -912,12 +914,14 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int arg1, int arg2) {
         // Local players are released before the error is reported; remote players are kept.
-        if (Player.mediaPlayer != null && !Player.mediaPlayer.isRemote())
+        IMedia erroredMedia = media;
+        boolean isLocal = Player.mediaPlayer != null && !Player.mediaPlayer.isRemote();
+        if (isLocal)
             releaseMediaPlayer();
         String message = String.format("mediaPlayer.onError: arg1=%s, arg2=%s", arg1, arg2);
         logInfo(message);
-        if (arg1 != -38 && Player.mediaPlayer != null && !Player.mediaPlayer.isRemote()) {
-            setError(new Exception(message), media);
+        if (arg1 != -38 && isLocal) {
+            setError(new Exception(message), erroredMedia);
             return false;
         } else
             return true;
@@ -1022,6 +1026,9 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
                             instance.playCurrentMedia();
                         else
                             instance.playMedia((IMedia) message.value);
+                        TaskCompletionSource playTask = playTasks.remove(message.priority);
+                        if (playTask != null)
+                            playTask.trySetResult(true);
                         break;
                     case Pause:
                         pauseAsync();
@@ -1049,7 +1056,8 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
     }
 
     /**
-     * priority is kept with the message but not read by CommandHandler.
+     * For Play, priority carries the key of the waiting task in playTasks, which CommandHandler
+     * completes once it has handed the media to the player.
      */
     static class CommandMessage<T> {
         Command command;
