@@ -302,6 +302,11 @@ public class PlayerService extends Service
         {
             subscriptions.clear();
             disposables.clear();
+            if (mediaSession != null)
+            {
+                mediaSession.release();
+                mediaSession = null;
+            }
             Log.i(logTag, "onDestroy");
         } catch (Exception ex)
         {
