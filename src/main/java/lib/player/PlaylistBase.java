@@ -375,7 +375,7 @@ public class PlaylistBase extends PlaylistModel implements IPlaylist {
                 public int compare(IMedia lhs, IMedia rhs) {
                     // Undated items sort last when newest-first and first when oldest-first.
                     if (lhs.date() == null)
-                        return 1;
+                        return rhs.date() == null ? 0 : 1;
                     if (rhs.date() == null)
                         return -1;
                     return rhs.date().compareTo(lhs.date());
@@ -387,7 +387,7 @@ public class PlaylistBase extends PlaylistModel implements IPlaylist {
                 @Override
                 public int compare(IMedia lhs, IMedia rhs) {
                     if (lhs.date() == null)
-                        return -1;
+                        return rhs.date() == null ? 0 : -1;
                     if (rhs.date() == null)
                         return 1;
                     return lhs.date().compareTo(rhs.date());
