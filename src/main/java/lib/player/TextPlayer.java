@@ -131,9 +131,13 @@ public class TextPlayer implements MediaPlayerInterface {
 		if (tts==null)
 			tts = new TextToSpeech(appContext, new TextToSpeech.OnInitListener() {
 				@Override
-				public void onInit(int status) {}
+				public void onInit(int status) {
+					if (status == TextToSpeech.SUCCESS && state == PlaybackState.STARTED)
+						speakSection(sectionIndex);
+				}
 			});
-        speakSection(this.sectionIndex);
+		else
+			speakSection(this.sectionIndex);
         state = PlaybackState.STARTED;
     }
     @Override
