@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import lib.imedia.IMedia;
 import lib.player.Player;
 import lib.player.PlayerUtils;
@@ -35,6 +37,7 @@ public class PlayerActivity extends Activity implements SeekBar.OnSeekBarChangeL
 	protected Menu _menu;
 	protected IMedia _media;
 	CompositeSubscription subscriptions;
+	CompositeDisposable disposables = new CompositeDisposable();
 
 	public boolean loadThumbnail = true;
 
@@ -44,7 +47,7 @@ public class PlayerActivity extends Activity implements SeekBar.OnSeekBarChangeL
 		subscriptions = new CompositeSubscription();
 		subscriptions.add(Player.OnStateChangedEvents.subscribe(media -> onStateChanged(media)));
 		subscriptions.add(Player.ProgressEvents.subscribe(media -> onProgressEvent(media)));
-		Player.OnPreparingEvents.subscribe(media -> onPreparingEvent(media));
+		disposables.add(Player.OnPreparingEvents.subscribe(media -> onPreparingEvent(media)));
 
 		registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		UpdatePlayer();
@@ -71,6 +74,7 @@ public class PlayerActivity extends Activity implements SeekBar.OnSeekBarChangeL
 		super.onPause();
 		unregisterReceiver(timeTickReceiver);
 		subscriptions.unsubscribe();
+		disposables.clear();
 	}
 
 	@Override
