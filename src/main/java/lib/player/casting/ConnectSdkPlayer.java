@@ -91,6 +91,8 @@ public class ConnectSdkPlayer extends ExoMediaPlayer {
             // A local device stays selected on disconnect; only a remote selection is cleared.
             if (!(CastUtil.currentConnectableDevice instanceof LocalDevice))
                 CastUtil.currentConnectableDevice = null;
+            if (connectedDevice == connectableDevice)
+                connectedDevice = null;
 
             CastingEvents.OnDisconnect.onNext(null);
             Log.i(logTag, "onDeviceDisconnected " + connectableDevice.getFriendlyName());
