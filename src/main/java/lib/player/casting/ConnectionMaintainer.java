@@ -27,6 +27,9 @@ public class ConnectionMaintainer {
     public Task start() {
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
 
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = Observable.interval(5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe(l -> onTick(taskCompletionSource, l));
