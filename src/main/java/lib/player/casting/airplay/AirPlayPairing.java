@@ -57,7 +57,15 @@ public class AirPlayPairing
             final AirPlayAuth airPlayAuthInner = new AirPlayAuth(new InetSocketAddress(device.getIpAddress(), 7000), newToken);
             // Pairing must start before the dialog opens so the device is showing a PIN when the
             // user is asked for it.
-            airPlayAuthInner.startPairing();
+            try
+            {
+                airPlayAuthInner.startPairing();
+            }
+            catch(Exception pairingError)
+            {
+                completion.setError(pairingError);
+                return null;
+            }
             // Dialogs must be built on the UI thread, and this code runs on a background thread.
             Task.call(() -> showPinDialog(activity, airPlayAuthInner, newToken, completion), Task.UI_THREAD_EXECUTOR);
         }
