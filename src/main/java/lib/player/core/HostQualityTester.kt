@@ -81,22 +81,36 @@ object HostQualityTester {
                 // Any non-2xx status fails the Deferred without reading the body.
                 if (!response.isSuccessful) {
                   messages?.onNext("Error code: ${response.code()}")
+                  mDeviceBandwidthSampler.stopSampling()
                   messages?.onComplete()
                   c.resumeWithException(Exception("Error code: ${response.code()}"))
                   return
                 }
 
                 var bytesRead = 0
-                response.body()?.byteStream()?.let {
-                  while (true) {
-                    bytesRead += it.read()
-                    messages?.onNext("Read: $bytesRead bytes...")
-                    // Stops when the stream reports nothing immediately available or the counter
-                    // reaches BYTES_TO_TEST.
-                    if(it.available() <= 0 || bytesRead >= BYTES_TO_TEST)
-                      break
-                  }
-                } ?: throw NullPointerException()
+                try {
+                  response.body()?.byteStream()?.let {
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                    while (true) {
+                      val count = it.read(buffer)
+                      if (count == -1)
+                        break
+                      bytesRead += count
+                      messages?.onNext("Read: $bytesRead bytes...")
+                      // Stops at the end of the stream or when the counter reaches
+                      // BYTES_TO_TEST.
+                      if(bytesRead >= BYTES_TO_TEST)
+                        break
+                    }
+                  } ?: throw NullPointerException()
+                } catch (e: IOException) {
+                  Log.e(TAG, "onResponse read failed $e")
+                  messages?.onNext("Failed to read $url: $e")
+                  mDeviceBandwidthSampler.stopSampling()
+                  messages?.onComplete()
+                  c.resumeWithException(e)
+                  return
+                }
 
                 mDeviceBandwidthSampler.stopSampling()
                 Log.i(
