@@ -102,14 +102,14 @@ public class PlayPickerFragment extends CustomDialogFragment
         button_report = _view.findViewById(R.id.button_report);
 
 
-        // onBackpressureDrop keeps bursts of discovery events from piling up. An error becomes a
-        // single null event instead of ending the stream, so the list still refreshes once more.
+        // onBackpressureDrop keeps bursts of discovery events from piling up. An error ends the
+        // stream, and the error handler still refreshes the list once more.
         disposables.add(DiscoveryUtil
                 .OnDevicesChanged
                 .onBackpressureDrop()
                 .onErrorReturn(PlayPickerFragment::recoverDevice)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onDeviceChanged));
+                .subscribe(this::onDeviceChanged, t -> onDeviceChanged(null)));
 
         // This is kept separately from disposables because it is an older-style subscription with
         // its own container.
