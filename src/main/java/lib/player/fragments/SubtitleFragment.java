@@ -203,11 +203,12 @@ public class SubtitleFragment extends DialogFragment {
 
 	/**
 	 * Clearing drops the previous search stream so its results stop arriving. Rows already in the
-	 * adapter are not removed.
+	 * adapter are removed before the new search starts.
 	 */
 	protected void search(String query) {
 		KeyboardUtil.hideAlways(getActivity());
 		searchSubscriptions.clear();
+		adapter.clear();
 		searchFiles(query);
 	}
 
