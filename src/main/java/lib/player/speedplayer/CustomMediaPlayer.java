@@ -12,7 +12,8 @@ import lib.player.MediaPlayerInterface;
 
 /**
  * Plays on the phone with android.media.MediaPlayer at a playback speed. The speed is set when the
- * media is prepared and whenever it changes while playing (Android 6 and up; older ones play at 1).
+ * media is prepared, at each start and whenever it changes while playing (Android 6 and up; older
+ * ones play at 1).
  */
 public class CustomMediaPlayer implements MediaPlayerInterface {
 
@@ -130,6 +131,7 @@ public class CustomMediaPlayer implements MediaPlayerInterface {
     @Override
     public void start() {
         mediaPlayer.start();
+        applyPlaybackSpeed();
     }
 
     @Override
