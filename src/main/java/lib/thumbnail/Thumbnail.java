@@ -127,8 +127,8 @@ public class Thumbnail {
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
                         if (!task.getTask().isCompleted()) {
-                            // A failed load is reported as an error with no exception attached.
-                            task.setError(null);
+                            // A failed load is reported as an error so the task is faulted.
+                            task.setError(new IOException("Failed to load image"));
                         }
                     }
 
@@ -175,7 +175,7 @@ public class Thumbnail {
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
                     if (!task.getTask().isCompleted()) {
-                        task.setError(null);
+                        task.setError(new IOException("Failed to load image"));
                     }
                 }
 
