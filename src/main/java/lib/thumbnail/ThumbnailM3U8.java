@@ -58,23 +58,28 @@ public class ThumbnailM3U8 {
             if (playlist.hasMasterPlaylist()) {
                 final MasterPlaylist masterPlaylist = playlist.getMasterPlaylist();
                 // If there are no variants, or the variant is not a media playlist, the returned
-                // task is left pending.
+                // task completes with a null result.
                 if (masterPlaylist.getPlaylists().size() > 0) {
                     // uses the first variant stream of the master playlist
                     PlaylistData variant = masterPlaylist.getPlaylists().get(0);
-                    InputStream is = new URL(variant.getUri()).openStream();
+                    String variantUrl = resolveUrl(masterPlaylistUrl, variant.getUri());
+                    InputStream is = new URL(variantUrl).openStream();
                     PlaylistParser innerParser = new PlaylistParser(is, Format.EXT_M3U, Encoding.UTF_8, ParsingMode.LENIENT);
                     playlist = innerParser.parse();
                     if (playlist.hasMediaPlaylist()) {
                         // The variant URI is the base for resolving relative segment URLs.
-                        getBitmapFromPlaylist(variant.getUri(), playlist.getMediaPlaylist())
+                        getBitmapFromPlaylist(variantUrl, playlist.getMediaPlaylist())
                                 .continueWith(new Continuation<Bitmap, Object>() {
                                     @Override
                                     public Object then(Task<Bitmap> task2) throws Exception {
                                         return onVariantBitmap(task, task2);
                                     }
                                 });
+                    } else {
+                        task.setResult(null);
                     }
+                } else {
+                    task.setResult(null);
                 }
             } else if (playlist.hasMediaPlaylist()) {
                 getBitmapFromPlaylist(masterPlaylistUrl,  playlist.getMediaPlaylist())
@@ -110,7 +115,7 @@ public class ThumbnailM3U8 {
     static Task<Bitmap> getBitmapFromPlaylist(String masterPlaylistUrl, MediaPlaylist playlist) {
         final TaskCompletionSource task = new TaskCompletionSource();
         List<TrackData> tracks = playlist.getTracks();
-        // Only the first segment is checked; an empty playlist leaves the task pending.
+        // Only the first segment is checked; an empty playlist gives a null result.
         if (tracks.size() > 0) {
             String videoUrl = resolveUrl(masterPlaylistUrl, tracks.get(0).getUri());
             // A frame is grabbed only when the segment's content type reports video.
@@ -120,6 +125,8 @@ public class ThumbnailM3U8 {
                     return onVideoCheck(videoUrl, task, task2);
                 }
             });
+        } else {
+            task.setResult(null);
         }
         return task.getTask();
     }
