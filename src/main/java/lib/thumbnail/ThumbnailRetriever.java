@@ -29,7 +29,7 @@ public class ThumbnailRetriever {
     static List<String> urlQueue= new ArrayList<>();
 
 
-    public static Task<Bitmap> requestBitmap(String url) {
+    public static synchronized Task<Bitmap> requestBitmap(String url) {
         // A URL that is already pending gets the existing task; it is not queued again.
         if (pendingRequests.containsKey(url)) {
             return pendingRequests.get(url).getTask();
@@ -48,7 +48,7 @@ public class ThumbnailRetriever {
         return task.getTask();
     }
 
-    static void processNext() {
+    static synchronized void processNext() {
         Log.i(TAG, String.format("requestNext tasks:%s, urlQueue:%s ", pendingRequests.size(), urlQueue.size()));
 
         Task.callInBackground(new Callable<Object>() {
@@ -60,9 +60,15 @@ public class ThumbnailRetriever {
     }
 
     private static Task startNextRequest() throws Exception {
-        if (urlQueue.size() > 0) {
-            // URLs are taken first in, first out.
-            final String url = urlQueue.remove(0);
+        String next = null;
+        synchronized (ThumbnailRetriever.class) {
+            if (urlQueue.size() > 0) {
+                // URLs are taken first in, first out.
+                next = urlQueue.remove(0);
+            }
+        }
+        if (next != null) {
+            final String url = next;
 
             // Order matters: m3u8 URLs, including http ones, go to the playlist parser before the
             // "http" check.
@@ -132,12 +138,16 @@ public class ThumbnailRetriever {
     }
 
     static void onRequestComplete(String url, Bitmap image) {
-        Log.i(TAG, String.format("onRequestComplete tasks:%s, urlQueue:%s ", pendingRequests.size(), urlQueue.size()));
+        TaskCompletionSource<Bitmap> source;
+        synchronized (ThumbnailRetriever.class) {
+            Log.i(TAG, String.format("onRequestComplete tasks:%s, urlQueue:%s ", pendingRequests.size(), urlQueue.size()));
 
-        // Each URL is removed before its result is set, so a repeat request made afterwards starts
-        // a fresh fetch.
-        pendingRequests.remove(url).setResult(image);
-        processNext();
+            // Each URL is removed before its result is set, so a repeat request made afterwards starts
+            // a fresh fetch.
+            source = pendingRequests.remove(url);
+            processNext();
+        }
+        source.setResult(image);
     }
 
 }
