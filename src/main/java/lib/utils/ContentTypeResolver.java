@@ -4,7 +4,8 @@ public class ContentTypeResolver {
 
     public static boolean isLiveStream(String contentType){
         return contentType!=null && (
-                        ( contentType.toLowerCase().contains("application"))
+                        ( contentType.toLowerCase().contains("mpegurl"))
+                                || (contentType.toLowerCase().contains("dash"))
                                 || (contentType.toLowerCase().contains("hls")))
 
                 ;
