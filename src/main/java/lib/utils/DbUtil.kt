@@ -1,7 +1,6 @@
 package lib.utils
 
 import android.content.Context
-import android.os.Environment
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -9,11 +8,11 @@ import java.io.FileOutputStream
 object DbUtil {
     fun backup(context: Context, dbName: String) {
         try {
-            val sd = Environment.getExternalStorageDirectory()
+            val sd = context.getExternalFilesDir(null)
 
             // Nothing is copied when external storage is not writable, and every failure is
             // silently ignored.
-            if (sd.canWrite()) {
+            if (sd != null && sd.canWrite()) {
                 val currentDBPath = "/data/data/" + context.packageName + "/databases/" + dbName
                 val currentDB = File(currentDBPath)
                 val backupDB = File(sd, dbName)
@@ -21,7 +20,7 @@ object DbUtil {
                 if (currentDB.exists()) {
                     val src = FileInputStream(currentDB).getChannel()
                     val dst = FileOutputStream(backupDB).getChannel()
-                    // Overwrites any earlier backup with the same name in the storage root.
+                    // Overwrites any earlier backup with the same name in the app's external files directory.
                     dst.transferFrom(src, 0, src.size())
                     src.close()
                     dst.close()
