@@ -122,8 +122,7 @@ public class FileUtil {
 
     public static boolean moveFile(String src, String dest){
         try{
-            new File(src).renameTo(new File(dest));
-            return true;
+            return new File(src).renameTo(new File(dest));
         }catch(Exception ex){
         }
         return false;
