@@ -74,7 +74,7 @@ public class UriUtil {
     public static String parseHostWithProtocolPort(String url){
         try {
             URL url2 = new URL(url);
-            return String.format("%s://%s:%s",url2.getProtocol(), url2.getHost(), url2.getPort());
+            return String.format("%s://%s:%s",url2.getProtocol(), url2.getHost(), url2.getPort() == -1 ? url2.getDefaultPort() : url2.getPort());
         } catch (Exception e) {
 
         }
@@ -90,7 +90,7 @@ public class UriUtil {
                 int i = path.indexOf("/", 1);
                 path = path.substring(0, i);
             }
-            return String.format("%s://%s/%s",url2.getProtocol(),url2.getHost(), path);
+            return String.format("%s://%s%s",url2.getProtocol(),url2.getHost(), path);
 
         } catch (Exception e) {
 
@@ -118,11 +118,13 @@ public class UriUtil {
             e.printStackTrace();
         }
         Map<String, String> map = new LinkedHashMap<String , String>();
+        if (url == null || url.getQuery() == null)
+            return map;
         String[] params = url.getQuery().split("&");
         for (String param : params)
         {
-            String name = param.substring(0,param.indexOf("="));
-            String value = param.substring(param.indexOf("=")+1);
+            String name = param.indexOf("=") < 0 ? param : param.substring(0,param.indexOf("="));
+            String value = param.indexOf("=") < 0 ? "" : param.substring(param.indexOf("=")+1);
             name = URLDecoder.decode(name, "UTF-8");
             value = URLDecoder.decode(value, "UTF-8");
             map.put(name, value);
