@@ -83,9 +83,9 @@ public class ResizeSurfaceView extends SurfaceView {
 
 		} else if (detectedW > detectedH) { // ландшафт
 			if (videoX > videoY) {
-				// This branch compares against the video height, not the available size; both
+				// This branch compares against the display height, not the available size; both
 				// outcomes size from the whole display.
-				if (detectedW * sar > videoY) {
+				if (detectedW * sar > detectedH - actionbarHeight) {
 					params.height = detectedH - actionbarHeight;
 					params.width = (int) ((detectedH - actionbarHeight) / sar);
 				} else {
