@@ -98,6 +98,22 @@ public class QueueTest extends BackendRig {
         assertEquals(0, await("stored queue", Playlist.get(queue._id)).medias.size());
     }
 
+    @Test
+    public void queueingTheCurrentOrAnEarlierItemLastKeepsTheCurrentItem() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        startedUser();
+        Playlist queue = (Playlist) Player.playlist;
+        Media alpha = media("alpha.mp4", "Alpha"), beta = media("beta.mp4", "Beta"), gamma = media("gamma.mp3", "Gamma");
+        for (Media m : new Media[] {alpha, beta, gamma}) await("queueing", PlaylistUtil.addPlaylistMedia(queue, m, queue.medias.size()));
+        queue.ix = 1; // Beta is the current item
+
+        await("queueing Alpha last", PlaylistUtil.addPlaylistMedia(queue, alpha, queue.medias.size()));
+        assertEquals("Beta", queue.medias.get(queue.ix).title());
+        await("queueing Beta last", PlaylistUtil.addPlaylistMedia(queue, beta, queue.medias.size()));
+        assertEquals(2, queue.ix);
+        assertEquals("Beta", queue.medias.get(queue.ix).title());
+    }
+
     static Media media(String file, String title) {
         Media m = new Media();
         m.uri = "http://127.0.0.1:8090/media/" + file;
