@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.rendatro.db.Media;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import lib.player.speedplayer.CustomMediaPlayer;
 
@@ -56,5 +57,24 @@ public class PlayerTest {
         assertTrue(Player.IsPlaying());
         assertTrue(Player.mediaPlayer instanceof CustomMediaPlayer);
         assertTrue(Player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void thePlayTaskFinishesOnceThePlayerHasTheMedia() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Player.initialize(context);
+        PlayerService.initialize(context);
+        Player.Settings.PlayBackSpeed = 1.5f;
+
+        Media media = new Media();
+        media.uri = "http://127.0.0.1/talk.mp3";
+        media.type = "audio/mpeg";
+        media.title = "talk";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.uri), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Playlist queue = new Playlist();
+        queue._medias = Collections.singletonList(media);
+        Player.SetCurrentPlaylist(queue).waitForCompletion();
+
+        assertTrue(Player.Play(media).waitForCompletion(5, TimeUnit.SECONDS));
     }
 }
