@@ -353,7 +353,7 @@ public class App extends Application {
                         }
                     }
                     EventBus.getDefault().post(new EnableRokuRemote(hasRoku));
-                });
+                }, error -> Log.e(TAG, "OnDevicesChanged: " + error));
     }
 
     /**
