@@ -72,9 +72,15 @@ public class LocalServer extends HttpServer {
             length = segment.getSecond();
         }
         stream = new BufferedInputStream(stream, BUFFER_MAX);
-        return length < 0
-                ? buildChunkedResponse(Status.OK, type, stream)
-                : buildFixedLengthResponse(Status.OK, type, stream, length);
+        Status status = response.code() == 206 ? Status.PARTIAL_CONTENT : Status.OK;
+        Response res = length < 0
+                ? buildChunkedResponse(status, type, stream)
+                : buildFixedLengthResponse(status, type, stream, length);
+        String contentRange = response.header("Content-Range");
+        if (contentRange != null) {
+            res.addHeader("Content-Range", contentRange);
+        }
+        return res;
     }
 
     @Override
