@@ -125,6 +125,25 @@ public class LocalServerTest {
     }
 
     @Test
+    public void proxiesARangeOfAUrlWithItsWholeSize() throws Exception {
+        source.createContext("/seek.mp4", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+            exchange.getResponseHeaders().add("Content-Range", "bytes 100-999/1000");
+            exchange.sendResponseHeaders(206, 900);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(video, 100, 900);
+            }
+        });
+        Media remote = media(sourceUrl + "/seek.mp4");
+        LocalServer.start(remote);
+
+        HttpURLConnection range = get(remote.getPlayUri(), "bytes=100-");
+        assertEquals(206, range.getResponseCode());
+        assertEquals("bytes 100-999/1000", range.getHeaderField("Content-Range"));
+        assertArrayEquals(Arrays.copyOfRange(video, 100, 1000), read(range));
+    }
+
+    @Test
     public void normalizesAnHlsPlaylistAndDecryptsItsAesSegment() throws Exception {
         byte[] key = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
         byte[] iv = new byte[16];
@@ -148,5 +167,29 @@ public class LocalServerTest {
         assertFalse(playlist, playlist.contains("#EXT-X-KEY"));
 
         assertArrayEquals(video, read(get(segment, null)));
+    }
+
+    @Test
+    public void decryptsEachAesSegmentWithItsOwnIv() throws Exception {
+        byte[] key = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        byte[] iv = new byte[16];
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+        for (int n = 0; n < 2; n++) {
+            iv[15] = (byte) (n + 1);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            serve("/ivs/seg" + n + ".ts", "video/mp2t", cipher.doFinal(video));
+            m3u8.append("#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\",IV=0x" + (n + 1) + "\n#EXTINF:10.0,\nseg" + n + ".ts\n");
+        }
+        serve("/ivs/key.bin", "application/octet-stream", key);
+        serve("/ivs/index.m3u8", "application/vnd.apple.mpegurl", (m3u8 + "#EXT-X-ENDLIST\n").getBytes(StandardCharsets.US_ASCII));
+        Media stream = media(sourceUrl + "/ivs/index.m3u8");
+        HttpServerUtil.start(stream);
+
+        read(get(stream.getPlayUri(), null));
+        for (int n = 0; n < 2; n++) {
+            String segment = "http://127.0.0.1:" + LocalServer._port + "/live?path=" + sourceUrl + "/ivs/seg" + n + ".ts&decode=0";
+            assertArrayEquals(video, read(get(segment, null)));
+        }
     }
 }
