@@ -152,9 +152,8 @@ object ThumbnailCache {
             return key
         }
         if (key.length >= 146) {
-            // Keeps 145 characters ending one before the last, so long keys sharing that tail map
-            // to the same file.
-            key = key.substring(key.length - 146, key.length - 1)
+            // Keeps the last 145 characters, so long keys sharing that tail map to the same file.
+            key = key.substring(key.length - 145)
         }
 
         return Utils.encodeFileName(key) + ".jpg"
