@@ -4,6 +4,8 @@ import static com.rendatro.BackendRig.await;
 import static com.rendatro.BackendRig.startedUser;
 import static com.rendatro.BackendRig.waitFor;
 import static com.rendatro.fragments.QueueTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import lib.mediafinder.ContentTypeRequester;
 import lib.player.Player;
 
 import org.junit.Test;
@@ -83,6 +86,34 @@ public class ThumbnailTest extends BackendRig {
 
         shows(row(list, 0), Color.RED);
         shows(row(list, 1), Color.BLUE);
+        server.stop();
+    }
+
+    @Test
+    public void aPlaylistWithNoSegmentsHoldsUpNoOtherAndAMasterGivesItsFirstVariantsFrame() throws Exception {
+        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                String uri = session.getUri();
+                if (!uri.endsWith(".m3u8"))
+                    return newFixedLengthResponse(Response.Status.OK, "video/mp4", "segment");
+                // A live stream before its first segment; a master naming its variant relative to itself.
+                return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", uri.endsWith("/live.m3u8")
+                        ? "#EXTM3U\n#EXT-X-TARGETDURATION:10\n" : uri.endsWith("/master.m3u8")
+                        ? "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow/index.m3u8\n"
+                        : "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nseg0.mp4\n#EXT-X-ENDLIST\n");
+            }
+        };
+        server.start();
+        String host = "http://127.0.0.1:" + server.getListeningPort();
+        Bitmap blue = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(host + "/low/seg0.mp4"), 1, blue);
+        ContentTypeRequester.initialize(Media.class);
+
+        assertNull(await("the live stream's frame", ThumbnailRetriever.requestBitmap(host + "/live.m3u8")));
+        assertEquals(Color.BLUE, await("the master's frame", ThumbnailRetriever.requestBitmap(host + "/master.m3u8")).getPixel(32, 24));
+        ContentTypeRequester.dispose();
         server.stop();
     }
 
