@@ -83,4 +83,10 @@ public class MediaResolverTest {
         assertEquals(baseUrl + "/hls/high/index.m3u8", found.get(2).id());
         assertEquals("1280x720", found.get(2).description());
     }
+
+    @Test
+    public void aVimeoVideoTheExtractorCannotReadFindsNothing() {
+        assertEquals(0, new VimeoMediaResolver().resolve("https://vimeo.com/123456", null, Media.class)
+                .timeout(10, TimeUnit.SECONDS).toList().toBlocking().single().size());
+    }
 }
