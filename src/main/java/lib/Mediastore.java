@@ -102,7 +102,12 @@ public class Mediastore {
 			, final Class klass
 			, final Subscriber subscriber) {
 
-		Task.callInBackground(() -> emitAudios(extension, context, subscriber, klass));
+		Task.callInBackground(() -> emitAudios(extension, context, subscriber, klass)).continueWith(task -> {
+			if (task.isFaulted()) {
+				subscriber.onError(task.getError());
+			}
+			return null;
+		});
 	}
 
 
@@ -131,6 +136,8 @@ public class Mediastore {
 				subscriber.onNext(a);
 			} while (audioCursor.moveToNext());
 			audioCursor.close();
+			subscriber.onCompleted();
+		} else {
 			subscriber.onCompleted();
 		}
 		return null;
