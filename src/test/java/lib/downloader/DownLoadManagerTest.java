@@ -98,6 +98,15 @@ public class DownLoadManagerTest {
     }
 
     @Test
+    public void aDownloadIsCompleteOnlyOnceItEnds() throws Exception {
+        String url = url("/video.mp4");
+        Task<Download> task = DownLoadManager.start(url, "video", true);
+        assertFalse(Download.isComplete(url));
+        waitFor(task);
+        assertTrue(Download.isComplete(url));
+    }
+
+    @Test
     public void notFoundReportsAnError() throws Exception {
         List<DownLoadManager.ErrorDownload> errors = new ArrayList<>();
         Subscription errorSub = DownLoadManager.ErrorEvents.subscribe(errors::add);

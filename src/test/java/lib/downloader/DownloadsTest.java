@@ -80,7 +80,7 @@ public class DownloadsTest {
         // The snackbar's DOWNLOADS opens the list.
         shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
-        // Done when DownLoadManager says so (the record's bytes are both 0, so "complete", before that).
+        // Done when DownLoadManager says so.
         BackendRig.waitFor("the download", () -> completed.get() != null);
         completion.unsubscribe();
         assertTrue(Download.isComplete(media.uri));
