@@ -20,12 +20,14 @@ import com.rendatro.activities.MainActivity;
 import com.rendatro.db.Bookmark;
 import com.rendatro.db.Playlist;
 import com.rendatro.db.User;
+import com.rendatro.fragments.BrowserTest;
 import com.rendatro.fragments.ProVersionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** J21: a free user (billing answers no purchase here) is held at the free limits by ProVersionUtil. */
@@ -63,6 +65,18 @@ public class ProVersionUtilTest extends BackendRig {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, Bookmark.count());
         assertNotNull(proDialog(activity));
+    }
+
+    @Test
+    @Config(shadows = BrowserTest.PageWebView.class)
+    public void aBookmarkUnderTheLimitIsAddedWithNoViewFocused() {
+        startedUser();
+        waitFor("the backend's options", () -> App.AppOptions.startPage != null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(activity.getCurrentFocus());
+
+        assertTrue(ProVersionUtil.createBookmark(activity, new WebView(activity)));
+        waitFor("the bookmark", () -> Bookmark.count() == 1);
     }
 
     static ProVersionFragment proDialog(MainActivity activity) {
