@@ -125,6 +125,7 @@ public class User extends SugarRecord {
                             boolean isSignedUp = instance.isSignedUp;
                             instance = task.getResult();
                             instance.isSignedUp = isSignedUp;
+                            instance.password = null;
                             instance.initialized = true;
                             PlaylistManager.INSTANCE.initializePlaylists();
 
