@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -102,6 +103,7 @@ public class RecentFragment extends Fragment {
         // filter pass instead of three.
         subscriptions.add(textChanges()
                 .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchTextChanged));
     }
 
@@ -184,8 +186,7 @@ public class RecentFragment extends Fragment {
         }
 
 
-        // The list is swapped in place, but notifyDataSetChanged has to run on the main thread,
-        // because the debounce may emit on another thread.
+        // The list is swapped in place; the debounced search is observed on the main thread.
         adapter.bookmarks = newBookmarks;
         ThreadUtil.runOnMain(() -> refreshAdapter(adapter));
     }
