@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -107,6 +108,7 @@ public class BookmarksFragment extends Fragment
         // Typing is debounced by 500 ms, so filtering runs once the user pauses, not on every key.
         subscriptions.add(createSearchObservable()
                 .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> onSearchDebounced(v))
         );
     }
