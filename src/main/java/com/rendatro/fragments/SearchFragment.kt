@@ -1,5 +1,6 @@
 package com.rendatro.fragments
 
+import android.net.Uri
 import android.os.Bundle
 import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
@@ -249,11 +250,11 @@ class SearchFragment : Fragment() {
         } else {
             var searchUrl: String? = "https://www.google.com/search?q="
             if (Settings.getSiteSearch().isNullOrEmpty()) {
-                EventBus.getDefault().post(GoToBrowserEvent(searchUrl + searchQuery, 3))
+                EventBus.getDefault().post(GoToBrowserEvent(searchUrl + Uri.encode(searchQuery), 3))
             } else {
                 // With a site chosen the query is limited to it, e.g. site "twitch.tv/videos" and
                 // query "chess" give "...q=site:twitch.tv/videos chess".
-                searchUrl = String.format("https://www.google.com/search?q=site:%s %s", Settings.getSiteSearch(), searchQuery)
+                searchUrl = String.format("https://www.google.com/search?q=site:%s %s", Settings.getSiteSearch(), Uri.encode(searchQuery))
                 EventBus.getDefault().post(GoToBrowserEvent(searchUrl!!, 3))
             }
 
