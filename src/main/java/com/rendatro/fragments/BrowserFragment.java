@@ -3,6 +3,7 @@ package com.rendatro.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -220,7 +221,7 @@ public class BrowserFragment extends Fragment
   }
 
   public static String getSiteSearchQuery(String query) {
-    return "https://www.google.com/search?q=" + query;
+    return "https://www.google.com/search?q=" + Uri.encode(query);
   }
 
   //  Initialize the web View
