@@ -1,5 +1,6 @@
 package com.rendatro.fragments;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -93,9 +94,8 @@ public class SearchBarFragment extends Fragment {
         if (adapter.SearchResults.size() > 0) {
             adapter.notifyDataSetChanged();
         } else {
-            // With no results, falls back to a web search. The query is appended without
-            // URL-encoding.
-            EventBus.getDefault().post(new GoToBrowserEvent("https://www.google.com/search?q=" + query, 3));
+            // With no results, falls back to a web search for the encoded query.
+            EventBus.getDefault().post(new GoToBrowserEvent("https://www.google.com/search?q=" + Uri.encode(query), 3));
         }
 
         EventBus.getDefault().post(new SmoothProgressStopEvent());
