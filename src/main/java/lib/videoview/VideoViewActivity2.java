@@ -134,8 +134,7 @@ public class VideoViewActivity2 extends AppCompatActivity implements MediaPlayer
 
     private void releasePlayer(){
         try {
-            // Nulling the field turns a second call into a no-op. This runs from both
-            // surfaceDestroyed and exit, so it normally runs twice.
+            // Nulling the field turns a second call into a no-op.
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
                 mediaPlayer.release();
@@ -198,7 +197,15 @@ public class VideoViewActivity2 extends AppCompatActivity implements MediaPlayer
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        releasePlayer();
+        // Only the display is detached; surfaceCreated attaches it again and exit releases the
+        // player.
+        try{
+            if (mediaPlayer != null) {
+                mediaPlayer.setDisplay(null);
+            }
+        }catch (Exception ex){
+            Log.e(TAG, ex.getMessage()==null?"surfaceDestroyed":ex.getMessage());
+        }
     }
     public void OnPrepared(final IMedia media) {
         // Preparation may be reported off the UI thread, so the view changes are posted to it.
