@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rendatro.BackendRig;
@@ -95,6 +96,27 @@ public class PlaylistsTest extends BackendRig {
         positive();
         waitFor("the removed playlist gone", () -> shows(last, List.of("Trip")));
         assertEquals(null, await("the removed playlist", Playlist.get(queue._id)));
+    }
+
+    @Test
+    public void undoPutsAMediaSwipedOutOfAPlaylistBackInThatPlaylist() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startedUser();
+        Playlist trip = Playlist.create("Trip");
+        await("adding", PlaylistUtil.addPlaylistMedia(trip, media("delta.mp4", "Delta"), 0));
+        int queued = Player.playlist.medias().size();
+
+        row(playlists(activity), 0).findViewById(R.id.button_options).performClick();
+        popupItem("View items");
+        idle();
+        PlaylistMediasFragment items = (PlaylistMediasFragment) activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment");
+        waitFor("the playlist's items", () -> items._recycler_view.getAdapter() != null);
+        items.touchCallback.onSwiped(items._recycler_view.getChildViewHolder(row(items._recycler_view, 0)), ItemTouchHelper.LEFT);
+        idle();
+        assertEquals(0, PlaylistMedia.getList(trip._id).size());
+        items.getDialog().findViewById(android.support.design.R.id.snackbar_action).performClick();
+        waitFor("Delta back in Trip", () -> PlaylistMedia.getList(trip._id).size() == 1);
+        assertEquals(queued, Player.playlist.medias().size());
     }
 
     static RecyclerView playlists(MainActivity activity) {
