@@ -81,12 +81,12 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
         try {
             if (playerThread == null) startPlayerThread();
             if (PlayerService.Instance == null) PlayerService.startService();
-            CommandMessage<T> message0 = new CommandMessage<T>(command);
-            message0.value = value;
-            message0.priority = priority;
+            CommandMessage<T> commandMessage = new CommandMessage<T>(command);
+            commandMessage.value = value;
+            commandMessage.priority = priority;
 
             Message message = commandHandler.obtainMessage();
-            message.obj = message0;
+            message.obj = commandMessage;
             commandHandler.sendMessage(message);
         } catch (Exception ex) {
             Log.e(TAG, "ERROR: " + ex.getMessage());
@@ -347,7 +347,7 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
         return -1;
     }
 
-    private boolean tryStart2() {
+    private boolean tryStart() {
         logInfo("tryStart()");
         if (mediaPlayer == null) return false;
         try {
@@ -366,7 +366,7 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
     public static Task<Boolean> Play(IMedia media) {
         // A paused player holding the same media is resumed in place, and the task then resolves
         // to false without going through the command queue.
-        if (instance.shouldResume2(media)) {
+        if (instance.shouldResume(media)) {
             if (instance.resumePlayback())
                 return Task.forResult(false);
         }
@@ -491,7 +491,7 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
         }
     }
 
-    private boolean shouldResume2(IMedia media) {
+    private boolean shouldResume(IMedia media) {
         boolean result = state == STATES.Paused && mediaPlayer != null && Player.media != null && (media.id().equals(Player.media.id()));
         logInfo("shouldResume(): " + result + " : " + media.title());
 
@@ -609,7 +609,7 @@ public class Player extends PlayerBase implements AudioManager.OnAudioFocusChang
 
     private boolean resumePlayback() {
         logInfo("resuming");
-        if (tryStart2()) {
+        if (tryStart()) {
             state = STATES.Playing;
             SendProgressUpdates();
             OnStateChangedEvents.onNext(media);

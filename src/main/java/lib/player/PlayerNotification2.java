@@ -44,47 +44,47 @@ public class PlayerNotification2 {
         PendingIntent intent = PendingIntent.getActivity(service, 0,
                 notificationIntent, 0);
 
-        Intent buttonIntent1 = null;
+        Intent buttonIntent = null;
         PendingIntent prevPendingIntent = null;
 
         // Each button uses its key code as the request code, so FLAG_UPDATE_CURRENT cannot merge
         // these PendingIntents.
-        buttonIntent1 = new Intent(service, PlayerService.class);
-        buttonIntent1.setAction(Intent.ACTION_MEDIA_BUTTON);
+        buttonIntent = new Intent(service, PlayerService.class);
+        buttonIntent.setAction(Intent.ACTION_MEDIA_BUTTON);
         // The extra holds an int key code, not a KeyEvent, so MediaSessionCallback's cast gets no
         // event from it.
-        buttonIntent1.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        prevPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_PREVIOUS, buttonIntent1,
+        buttonIntent.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        prevPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_PREVIOUS, buttonIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        buttonIntent1 = new Intent(service, PlayerService.class);
-        buttonIntent1.setAction(Intent.ACTION_MEDIA_BUTTON);
-        buttonIntent1.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_REWIND);
-        PendingIntent rewPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_REWIND, buttonIntent1,
+        buttonIntent = new Intent(service, PlayerService.class);
+        buttonIntent.setAction(Intent.ACTION_MEDIA_BUTTON);
+        buttonIntent.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_REWIND);
+        PendingIntent rewPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_REWIND, buttonIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        buttonIntent1 = new Intent(service, PlayerService.class);
-        buttonIntent1.setAction(Intent.ACTION_MEDIA_BUTTON);
-        buttonIntent1.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_PLAY);
-        PendingIntent playPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_PLAY, buttonIntent1,
+        buttonIntent = new Intent(service, PlayerService.class);
+        buttonIntent.setAction(Intent.ACTION_MEDIA_BUTTON);
+        buttonIntent.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_PLAY);
+        PendingIntent playPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_PLAY, buttonIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        buttonIntent1 = new Intent(service, PlayerService.class);
-        buttonIntent1.setAction(Intent.ACTION_MEDIA_BUTTON);
-        buttonIntent1.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD);
-        PendingIntent ffPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD, buttonIntent1,
+        buttonIntent = new Intent(service, PlayerService.class);
+        buttonIntent.setAction(Intent.ACTION_MEDIA_BUTTON);
+        buttonIntent.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD);
+        PendingIntent ffPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD, buttonIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        buttonIntent1 = new Intent(service, PlayerService.class);
-        buttonIntent1.setAction(Intent.ACTION_MEDIA_BUTTON);
-        buttonIntent1.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_NEXT);
-        PendingIntent nextPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_NEXT, buttonIntent1,
+        buttonIntent = new Intent(service, PlayerService.class);
+        buttonIntent.setAction(Intent.ACTION_MEDIA_BUTTON);
+        buttonIntent.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_NEXT);
+        PendingIntent nextPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_NEXT, buttonIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        buttonIntent1 = new Intent(service, PlayerService.class);
-        buttonIntent1.setAction(Intent.ACTION_MEDIA_BUTTON);
-        buttonIntent1.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_CLOSE);
-        PendingIntent stopPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_CLOSE, buttonIntent1,
+        buttonIntent = new Intent(service, PlayerService.class);
+        buttonIntent.setAction(Intent.ACTION_MEDIA_BUTTON);
+        buttonIntent.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent.KEYCODE_MEDIA_CLOSE);
+        PendingIntent stopPendingIntent = PendingIntent.getService(service, KeyEvent.KEYCODE_MEDIA_CLOSE, buttonIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         views.setOnClickPendingIntent(R.id.button_close, stopPendingIntent);

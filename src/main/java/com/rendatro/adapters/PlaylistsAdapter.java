@@ -47,8 +47,8 @@ public class PlaylistsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder3, int position) {
-        ViewHolder holder = (ViewHolder) holder3;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         Playlist item = playlists.get(position);
         // A null title is shown as "*" so the row never renders empty.
         holder.text_title.setText(item.title == null ? "*" : item.title);

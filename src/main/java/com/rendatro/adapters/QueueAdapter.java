@@ -155,136 +155,136 @@ public class QueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
 
-        QueueViewHolder holder3 = (QueueViewHolder) holder;
-        Resources res = holder3.itemView.getResources();
+        QueueViewHolder queueHolder = (QueueViewHolder) holder;
+        Resources res = queueHolder.itemView.getResources();
 
         // Sets the type placeholder first so a slow or failed thumbnail load still shows an icon.
-        holder3.image_thumbnail.setImageResource(ContentTypeResolver
+        queueHolder.image_thumbnail.setImageResource(ContentTypeResolver
                 .isVideo(item.type()) ? R.drawable.ic_videocam_black_24dp : R.drawable.ic_audiotrack_black_24dp);
 
-        ThumbnailCache.loadImageView(item, holder3.image_thumbnail, ContentTypeResolver
+        ThumbnailCache.loadImageView(item, queueHolder.image_thumbnail, ContentTypeResolver
                 .isVideo(item.type())
                 ? R.drawable.ic_videocam_black_24dp
                 : R.drawable.ic_audiotrack_black_24dp);
 
-        holder3.itemView.setBackground(holder3.itemView.getContext().getResources().getDrawable(R.drawable.bg_round));
+        queueHolder.itemView.setBackground(queueHolder.itemView.getContext().getResources().getDrawable(R.drawable.bg_round));
 
-        holder3.itemView.setOnLongClickListener(
+        queueHolder.itemView.setOnLongClickListener(
                 v -> onLongClick(item, v));
 
         // Remote items open their link in the browser; local items open the info sheet instead.
         if (!item.isLocal()) {
-            holder3.itemView.setOnClickListener(
+            queueHolder.itemView.setOnClickListener(
                     v -> openInBrowser(item, v));
         } else {
-            holder3.itemView.setOnClickListener(
+            queueHolder.itemView.setOnClickListener(
                     v -> showMediaInfo(item, v));
         }
 
-        holder3.text_title.setText(item.title);
-        holder3.text_title.setTextColor(Theme.getThemeColor(holder3.itemView.getContext(), R.attr.colorPrimary));
+        queueHolder.text_title.setText(item.title);
+        queueHolder.text_title.setTextColor(Theme.getThemeColor(queueHolder.itemView.getContext(), R.attr.colorPrimary));
 
         if (item.isLocal()) {
             // Strips the primary storage prefix, so "/storage/emulated/0/Movies/a.mp4" shows as
             // "/Movies/a.mp4".
-            holder3.text_desc.setText(item.id()
+            queueHolder.text_desc.setText(item.id()
                     .replace("/storage/emulated/0", ""));
         } else if (!item.isYouTube()) {
-            holder3.text_desc.setText(UriUtil.parseHost(item.id()) + " " +
+            queueHolder.text_desc.setText(UriUtil.parseHost(item.id()) + " " +
                     ((item.description == null) ? "" : item.description));
         } else {
-            holder3.text_desc.setText("");
+            queueHolder.text_desc.setText("");
         }
 
-        holder3.button_play.setOnClickListener((view) -> onPlayClicked(item, view));
+        queueHolder.button_play.setOnClickListener((view) -> onPlayClicked(item, view));
 
-        if (holder3.button_options != null) {
-            holder3.button_options.setOnClickListener((view) -> onOptionsClicked(item, view));
+        if (queueHolder.button_options != null) {
+            queueHolder.button_options.setOnClickListener((view) -> onOptionsClicked(item, view));
         }
 
         // Touch listener is only attached when drag is enabled and the layout has a thumbnail.
-        if (dragListener != null && holder3.image_thumbnail != null) {
+        if (dragListener != null && queueHolder.image_thumbnail != null) {
             // Start a drag whenever the handle view is touched
-            holder3.image_thumbnail.setOnTouchListener((v, event) -> onThumbnailTouch(holder3, v, event));
+            queueHolder.image_thumbnail.setOnTouchListener((v, event) -> onThumbnailTouch(queueHolder, v, event));
         }
 
         // Queued rows get a gray background; a playing row's colour is applied afterwards and
         // wins.
         if (Player.isQueued(item.id())) {
-            holder3.itemView.setBackgroundColor(holder3.itemView.getContext().getResources().getColor(R.color.holo_gray_light));
+            queueHolder.itemView.setBackgroundColor(queueHolder.itemView.getContext().getResources().getColor(R.color.holo_gray_light));
         }
 
         if (Player.IsPlaying(item.id())) {
-            holder3.text_title.setTextColor(holder3.itemView.getContext().getResources().getColor(R.color.white));
-            holder3.itemView.setBackgroundColor(Theme.getThemeColor(holder3.itemView.getContext(), R.attr.colorPrimary));
+            queueHolder.text_title.setTextColor(queueHolder.itemView.getContext().getResources().getColor(R.color.white));
+            queueHolder.itemView.setBackgroundColor(Theme.getThemeColor(queueHolder.itemView.getContext(), R.attr.colorPrimary));
         }
 
         if (item.position() > 0) {
             // Percent played, e.g. position 30000 with duration 120000 gives 25. A zero duration
             // with a positive position divides to infinity, which the int cast turns into
             // Integer.MAX_VALUE.
-            holder3.progress.setProgress((int) ((item.position() * 1.0 / item.duration()) * 100));
+            queueHolder.progress.setProgress((int) ((item.position() * 1.0 / item.duration()) * 100));
         } else {
-            holder3.progress.setProgress(0);
+            queueHolder.progress.setProgress(0);
         }
 
         if (item.duration() > 0) {
-            holder3.text_chrono.setText(PlayerUtils.formatPlayTime(item.duration()));
-            holder3.text_chrono.setVisibility(View.VISIBLE);
+            queueHolder.text_chrono.setText(PlayerUtils.formatPlayTime(item.duration()));
+            queueHolder.text_chrono.setVisibility(View.VISIBLE);
         } else {
-            holder3.text_chrono.setVisibility(View.INVISIBLE);
+            queueHolder.text_chrono.setVisibility(View.INVISIBLE);
         }
 
-        holder3.text_chrono.setTextColor(holder3.itemView.getContext().getResources().getColor(android.R.color.holo_green_light));
+        queueHolder.text_chrono.setTextColor(queueHolder.itemView.getContext().getResources().getColor(android.R.color.holo_green_light));
 
 
         // Hidden by default so recycled rows don't keep a stale status icon.
-        holder3.image_status.setVisibility(View.INVISIBLE);
+        queueHolder.image_status.setVisibility(View.INVISIBLE);
 
         if (!item.isLocal()) {
-            holder3.image_status.setImageDrawable(res.getDrawable((item.isOnline) ? R.drawable.ic_status_green
+            queueHolder.image_status.setImageDrawable(res.getDrawable((item.isOnline) ? R.drawable.ic_status_green
                     : R.drawable.ic_status_yellow));
-            holder3.image_status.setVisibility(View.VISIBLE);
+            queueHolder.image_status.setVisibility(View.VISIBLE);
 
             // Quality overrides the online colour set just above; values outside 0 to 5 hide the
             // icon.
             switch (item.quality) {
                 case 5:
-                    holder3.image_status.setImageResource(R.drawable.ic_status_green);
+                    queueHolder.image_status.setImageResource(R.drawable.ic_status_green);
                     break;
                 case 4:
-                    holder3.image_status.setImageResource(R.drawable.ic_status_green);
+                    queueHolder.image_status.setImageResource(R.drawable.ic_status_green);
                     break;
 
                 case 3:
-                    holder3.image_status.setImageResource(R.drawable.ic_status_yellow);
+                    queueHolder.image_status.setImageResource(R.drawable.ic_status_yellow);
                     break;
 
                 case 2:
-                    holder3.image_status.setImageResource(R.drawable.ic_status_gray);
+                    queueHolder.image_status.setImageResource(R.drawable.ic_status_gray);
                     break;
 
                 case 1:
-                    holder3.image_status.setImageResource(R.drawable.ic_status_white);
+                    queueHolder.image_status.setImageResource(R.drawable.ic_status_white);
                     break;
 
                 case 0:
-                    holder3.image_status.setImageResource(R.drawable.ic_status_red);
+                    queueHolder.image_status.setImageResource(R.drawable.ic_status_red);
                     break;
 
                 default:
-                    holder3.image_status.setVisibility(View.INVISIBLE);
+                    queueHolder.image_status.setVisibility(View.INVISIBLE);
                     break;
             }
         } else {
-            holder3.image_status.setImageDrawable(res.getDrawable(R.drawable.ic_status_green));
-            holder3.image_status.setVisibility(View.VISIBLE);
+            queueHolder.image_status.setImageDrawable(res.getDrawable(R.drawable.ic_status_green));
+            queueHolder.image_status.setVisibility(View.VISIBLE);
         }
 
 
-        if (holder3.image_subtitle != null) {
+        if (queueHolder.image_subtitle != null) {
             // Shown only when a subtitle exists and subtitles are allowed.
-            holder3.image_subtitle.setVisibility((item.subTitle == null || !AppUtils.shouldAllowSubTitle() ? View.INVISIBLE : View.VISIBLE));
+            queueHolder.image_subtitle.setVisibility((item.subTitle == null || !AppUtils.shouldAllowSubTitle() ? View.INVISIBLE : View.VISIBLE));
         }
     }
 
@@ -313,11 +313,11 @@ public class QueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         showOptionsMenu(view, item);
     }
 
-    private boolean onThumbnailTouch(QueueViewHolder holder3, View v, MotionEvent event) {
+    private boolean onThumbnailTouch(QueueViewHolder queueHolder, View v, MotionEvent event) {
 
         // Drag starts on touch down; returning false lets the touch continue to other handlers.
         if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-            dragListener.onStartDrag(holder3);
+            dragListener.onStartDrag(queueHolder);
         }
 
         return false;

@@ -42,8 +42,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder3, int position) {
-        ViewHolder holder = (ViewHolder) holder3;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         SearchItem item = SearchResults.get(position);
         holder.text_title.setText(item.title);
         holder.text_url.setText(item.url);

@@ -25,7 +25,7 @@ object AdsManager {
 
         // The repeat period is twice the configured interval, in milliseconds; with an interval of
         // 30 the timer fires every 60000 ms.
-        val deley2 = App.AppOptions.adsShowInterstitialEveryXSecs * 2 * 1000L
+        val period = App.AppOptions.adsShowInterstitialEveryXSecs * 2 * 1000L
         timer = Timer(false).also {
             it.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
@@ -35,7 +35,7 @@ object AdsManager {
                         AdsUtil.showInterstitialIfNeeded(activity)
                     }
                 }
-            }, delay, deley2 )
+            }, delay, period )
         }
     }
 

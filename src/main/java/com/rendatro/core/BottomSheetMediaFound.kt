@@ -243,7 +243,7 @@ class BottomSheetMediaFound(var _activity: Activity?) {
         )
     }
 
-    fun showMediaFound2() {
+    fun showMediaFound() {
 
     }
 

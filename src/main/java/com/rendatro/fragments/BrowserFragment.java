@@ -520,7 +520,7 @@ public class BrowserFragment extends Fragment
 
   private Object showFoundMedia(Task task) throws Exception {
     if (task.getResult() == null) return null;
-    _bottomSheetMediaFound.showMediaFound2();
+    _bottomSheetMediaFound.showMediaFound();
     return null;
   }
 
