@@ -63,8 +63,8 @@ public class CastCapability {
     
 
     public boolean DailyMotion;
-    public boolean M38U;
-    public boolean M38U_Live;
+    public boolean M3U8;
+    public boolean M3U8_Live;
 
     /**
      * An empty CastCapability (all flags false) comes back for a null device, a null service
@@ -80,14 +80,14 @@ public class CastCapability {
 
         // only the first service of the device decides the capabilities
         Object service = connectableDevice.getServices().toArray()[0];
-        // Only a CastService turns on all three flags; FireTVService turns on M38U alone and every
+        // Only a CastService turns on all three flags; FireTVService turns on M3U8 alone and every
         // other service leaves all flags false.
         if (service instanceof CastService) {
-            castCapability.M38U = true;
-            castCapability.M38U_Live = true;
+            castCapability.M3U8 = true;
+            castCapability.M3U8_Live = true;
             castCapability.DailyMotion = true;
         }else if (service instanceof FireTVService) {
-            castCapability.M38U = true;
+            castCapability.M3U8 = true;
         }
 
         return castCapability;

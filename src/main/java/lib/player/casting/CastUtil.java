@@ -453,7 +453,7 @@ public class CastUtil {
         return d1.getIpAddress().equals(d2.getIpAddress());
     }
 
-    public static CastCapability getCurrentCapablity() {
+    public static CastCapability getCurrentCapability() {
         return CastCapability.get(CastUtil.currentConnectableDevice);
     }
 }

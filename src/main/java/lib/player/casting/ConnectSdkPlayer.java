@@ -434,12 +434,12 @@ public class ConnectSdkPlayer extends ExoMediaPlayer {
      * Seeks without the forward/rewind fallback that seekTo has. A failed seek slows the progress
      * poll to 15 seconds.
      */
-    static void seekOnMain(int vlcTime) {
+    static void seekOnMain(int positionMs) {
         if (connectedDevice != null) {
             MediaControl mc = connectedDevice.getCapability(MediaControl.class);
             if (mc != null) {
-                Log.i(logTag, "seekToPosition: " + vlcTime);
-                mc.seek(vlcTime, new ResponseListener<Object>() {
+                Log.i(logTag, "seekToPosition: " + positionMs);
+                mc.seek(positionMs, new ResponseListener<Object>() {
                     @Override
                     public void onSuccess(Object object) {
                     }
@@ -455,12 +455,12 @@ public class ConnectSdkPlayer extends ExoMediaPlayer {
     }
 
     @Override
-    public void seekTo(int vlcTime) {
+    public void seekTo(int positionMs) {
         if (connectedDevice != null) {
             MediaControl mc = connectedDevice.getCapability(MediaControl.class);
             if (mc != null) {
-                Log.i(logTag, "seekTo: " + vlcTime);
-                long position = vlcTime;
+                Log.i(logTag, "seekTo: " + positionMs);
+                long position = positionMs;
                 // The direction is captured before the seek, so the fallback can use fast-forward
                 // or rewind when the device rejects an absolute seek.
                 boolean isForward = position >= media.position();
@@ -513,7 +513,7 @@ public class ConnectSdkPlayer extends ExoMediaPlayer {
                 });
             }
         } else
-            super.seekTo(vlcTime);
+            super.seekTo(positionMs);
     }
 
     /**

@@ -19,10 +19,9 @@ public class AirPlayPairing
      * Resolves with the token that authenticated, so the caller can keep it for the next attempt.
      * A null token makes a fresh one get generated first.
      */
-    public static Task<String> authenticate(final Activity activity, ConnectableDevice deviceJmDNS, final String airPlayToken)
+    public static Task<String> authenticate(final Activity activity, final ConnectableDevice device, final String airPlayToken)
     {
         final TaskCompletionSource<String> completion = new TaskCompletionSource<>();
-        final ConnectableDevice device = deviceJmDNS;
         showWaitDialog(activity);
 
         // The network handshake runs off the UI thread, and the returned task completes only once
