@@ -60,7 +60,7 @@ public class VimeoMediaResolver implements IMediaResolver {
                         media.id(item.getValue());
                         media.title(video.getTitle());
                         media.description(item.getKey());
-                        media.thumbnail((String) video.getThumbs().get(item.getKey()));
+                        media.thumbnail(video.getThumbs().get(item.getKey()));
                         media.type("video/mp4");
                         
                         subscriber.onNext(media);

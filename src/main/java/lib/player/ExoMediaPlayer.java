@@ -179,9 +179,9 @@ public class ExoMediaPlayer implements MediaPlayerInterface {
                 // A User-Agent header replaces the default agent. Only the two exact spellings
                 // shown are checked.
                 if (media.headers().containsKey("User-Agent"))
-                    userAgent = (String) media.headers().get("User-Agent");
+                    userAgent = media.headers().get("User-Agent");
                 else if (media.headers().containsKey("user-agent"))
-                    userAgent = (String) media.headers().get("user-agent");
+                    userAgent = media.headers().get("user-agent");
             }
 
             DefaultHttpDataSourceFactory dataSourceFactory

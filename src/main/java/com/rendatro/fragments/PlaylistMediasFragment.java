@@ -196,7 +196,7 @@ public class PlaylistMediasFragment extends DialogFragment implements OnStartDra
                 .subscribe(playlist -> handlePlaylistChanged(playlist)));
 
         subscriptions.add(Player.OnStateChangedEvents
-                .subscribe(media -> onMediaStateChanged((IMedia) media)));
+                .subscribe(media -> onMediaStateChanged(media)));
     }
 
     private void handlePlaylistChanged(IPlaylist playlist) throws Exception {

@@ -197,7 +197,7 @@ public class QueueFragment extends Fragment implements OnStartDragListener {
                 .subscribe(this::handlePlaylistChange));
 
         subscriptions.add(Player.OnStateChangedEvents
-                .subscribe(media -> onStateChanged((IMedia) media)));
+                .subscribe(media -> onStateChanged(media)));
     }
 
     private void handlePlaylistChange(IPlaylist playlist) throws Exception {

@@ -157,7 +157,7 @@ public class QuickQueueFragment extends Fragment implements OnStartDragListener 
         disposables.add(Player.OnPlaylistChangedEvents.onBackpressureLatest()
                 .subscribe(this::handlePlaylistChange));
         subscriptions.add(Player.OnStateChangedEvents
-                .subscribe(media -> onStateChanged((IMedia) media)));
+                .subscribe(media -> onStateChanged(media)));
     }
 
     private void handlePlaylistChange(IPlaylist playlist) throws Exception {

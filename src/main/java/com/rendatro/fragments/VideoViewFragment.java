@@ -52,7 +52,7 @@ public class VideoViewFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_video_view, container, false);
         videoSurface = (ResizeSurfaceView) rootView.findViewById(R.id.videoSurface);
-        videoContainer = (View) rootView.findViewById(R.id.video_container);
+        videoContainer = rootView.findViewById(R.id.video_container);
         loadingView = rootView.findViewById(R.id.loading);
 
         SurfaceHolder videoHolder = videoSurface.getHolder();

@@ -169,7 +169,7 @@ public class PlaylistUtil {
     }
 
     public static void queueLast(Media item) {
-        addPlaylistMedia((Playlist)Player.playlist, item, (int) Player.playlist.medias().size());
+        addPlaylistMedia((Playlist)Player.playlist, item, Player.playlist.medias().size());
         Utils.toast(App.Context(), "queued last");
     }
 
@@ -180,7 +180,7 @@ public class PlaylistUtil {
 
         int index = 0;
         for (; index < playlist.medias().size(); index++) {
-            Media lm = (Media) playlist.medias.get(index);
+            Media lm = playlist.medias.get(index);
             if (lm.id().equals(mediaId)) {
                 playlist.medias().remove(lm);
                 break;
