@@ -930,8 +930,7 @@ public class DownLoadManager
                 encoded.append(c);
             }
         }
-        String safe_name =  encoded.toString();
-        return safe_name;
+        return encoded.toString();
     }
 
     public static class ErrorDownload

@@ -103,8 +103,7 @@ public class HttpServerUtil {
         try {
             String ip = NetworkUtil.getPrivateIpOnWifi(Player.Context);
             // Returns null when no Wi-Fi address can be read.
-            String url = String.format("http://%s:%s", ip, port);
-            return url;
+            return String.format("http://%s:%s", ip, port);
         }
         catch (Exception e) {
             Log.e(LOG_TAG, "getHostingUrl: " + e.getMessage());

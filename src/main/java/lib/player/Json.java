@@ -27,8 +27,7 @@ public class Json extends JSONObject {
 
         try
         {
-            int value = getInt(key);
-            return value;
+            return getInt(key);
         }
         catch (Exception ex)
         {

@@ -153,8 +153,7 @@ public class PlayerUtils {
         SimpleDateFormat formatter  = new SimpleDateFormat(pattern);
 
         try {
-            Date parsed = formatter.parse(date);
-            return parsed;
+            return formatter.parse(date);
         }
         catch(ParseException e) {
             return null;

@@ -62,8 +62,7 @@ public class OnPlay {
             return "LocalDevice";
 
         // Uses the name of the last service in iteration order.
-        String name = lastElement(device.getServices()).getServiceName();
-        return name;
+        return lastElement(device.getServices()).getServiceName();
     }
 
     /**

@@ -72,8 +72,7 @@ public class Settings {
 		// returns null either way.
 		if (pref.contains(key_name))
 		{
-			String _report = pref.getString(key_name, null);
-			return _report;
+			return pref.getString(key_name, null);
 		}
 		
 		return null;
@@ -92,8 +91,7 @@ public class Settings {
 		
 		if (pref.contains(key_name))
 		{
-			String _report = pref.getString(key_name, null);
-			return _report;
+			return pref.getString(key_name, null);
 		}
 		
 		return null;
@@ -165,8 +163,7 @@ public class Settings {
 		
 		if (pref.contains(key_name))
 		{
-			String _report = pref.getString(key_name, null);
-			return _report;
+			return pref.getString(key_name, null);
 		}
 		
 		return null;

@@ -31,8 +31,7 @@ public class ContentUtil {
             return taskCompletionSource.getTask().continueWith(new Continuation<String, Boolean>() {
                 @Override
                 public Boolean then(Task<String> task) throws Exception {
-                    final boolean result = isVideoMimeType(task.getResult());
-                    return result;
+                    return isVideoMimeType(task.getResult());
                 }
             });
         } catch (IOException e) {
