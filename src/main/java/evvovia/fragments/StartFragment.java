@@ -166,7 +166,7 @@ public class StartFragment extends Fragment {
             button_themes.setOnClickListener(view -> {
                 // 9929 is only a request code; onActivityResult does not check it and acts on any
                 // result whose action is ACTION_CHANGING.
-                startActivityForResult(new Intent(this.getActivity(), ThemesActivity.class), 9929);
+                startActivityForResult(new Intent(this.getActivity(), ThemesActivity.class), ThemesActivity.REQUEST_CODE);
             });
             button_themes.setVisibility(View.VISIBLE);
         }

@@ -253,7 +253,7 @@ public class PlayerService extends Service
         {
             Bitmap bitmap = Thumbnail.bitmap(Instance, item.thumbnail(), R.drawable.ic_item, 100, 100);
             // Notification id 1 is reused so each refresh replaces the same notification.
-            Instance.startForeground(1, PlayerNotification2.createNotification(Instance, bitmap, item));
+            Instance.startForeground(PlayerNotification2.NOTIFICATION_ID, PlayerNotification2.createNotification(Instance, bitmap, item));
             // When not playing, stopForeground(false) drops foreground status but keeps the
             // notification visible so playback can resume from it.
             if (!Player.IsPlaying())

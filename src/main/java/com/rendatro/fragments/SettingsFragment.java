@@ -100,7 +100,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         findPreference(getResources().getString(R.string.pref_theme)).setOnPreferenceClickListener(p -> {
             // Request code 9929 is the same one StartFragment uses for the themes screen.
-            startActivityForResult(new Intent(getActivity(), ThemesActivity.class), 9929);
+            startActivityForResult(new Intent(getActivity(), ThemesActivity.class), ThemesActivity.REQUEST_CODE);
             return true;
         });
 

@@ -75,7 +75,7 @@ public class StartFragment extends Fragment {
     }
 
     private void openThemes(View view) {
-        startActivityForResult(new Intent(getActivity(), ThemesActivity.class), 9929);
+        startActivityForResult(new Intent(getActivity(), ThemesActivity.class), ThemesActivity.REQUEST_CODE);
     }
 
     @Override

@@ -95,7 +95,7 @@ class DownloadService : Service() {
         // tick stops the timer through stopForeground.
         progressTimer = fixedRateTimer(period = 1000) {
             if (DownLoadManager.isDownloading())
-                startForeground(1, DownloadNotification.createNotification(service))
+                startForeground(DownloadNotification.NOTIFICATION_ID, DownloadNotification.createNotification(service))
             else stopForeground()
         }
     }
@@ -104,7 +104,7 @@ class DownloadService : Service() {
         progressTimer?.cancel()
         // Posts the notification once more before leaving foreground so the final state stays
         // visible.
-        super.startForeground(1, DownloadNotification.createNotification(this))
+        super.startForeground(DownloadNotification.NOTIFICATION_ID, DownloadNotification.createNotification(this))
         stopForeground(false)
     }
 
