@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: update and news dialogs on MainActivity's start, the app icon badge alarm, analytics hits, the YouTube module install. */
+/** Update and news dialogs on MainActivity's start, the app icon badge alarm, analytics hits, the YouTube module install. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCommonTest extends BackendRig {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: a crash opens ErrorActivity, which mails the report to the backend. */
+/** A crash opens ErrorActivity, which mails the report to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest extends BackendRig {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J18: a media downloaded from this machine into the app folder, listed in DownloadsActivity, and the service's notification. */
+/** A media downloaded from this machine into the app folder, listed in DownloadsActivity, and the service's notification. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     NanoHTTPD server;

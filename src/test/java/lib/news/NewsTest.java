@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the news worker that App's start schedules checks the news server and notifies each new item once. */
+/** The news worker that App's start schedules checks the news server and notifies each new item once. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends BackendRig {
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: a queued video played on the phone from the Queue screen, as a person reaches it. */
+/** A queued video played on the phone from the Queue screen, as a person reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhonePlaybackTest extends BackendRig {
     HttpServer server;

@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** J19: the queue shows a frame of a local video and of an HLS stream's first segment, cached as files. */
+/** The queue shows a frame of a local video and of an HLS stream's first segment, cached as files. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThumbnailTest extends BackendRig {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the About screen from MainActivity's drawer, its links and reports to the backend stand-in. */
+/** The About screen from MainActivity's drawer, its links and reports to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends BackendRig {
     @Test

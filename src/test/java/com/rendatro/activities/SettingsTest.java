@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23-J25: the settings screen from MainActivity's drawer. */
+/** The settings screen from MainActivity's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends BackendRig {
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20/J12: the account App.onCreate makes on the backend, and playlists and bookmarks synced up to it. */
+/** The account App.onCreate makes on the backend, and playlists and bookmarks synced up to it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSyncTest extends BackendRig {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J20 sign-in, J21 Pro screen, invites and contest, J22 ads, as a person reaches them from MainActivity. */
+/** Sign-in, Pro screen, invites and contest, ads, as a person reaches them from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProTest extends BackendRig {
 

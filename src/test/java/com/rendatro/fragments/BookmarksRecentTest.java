@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the Bookmarks and Recent screens: filter by the address bar, open in the browser, remove, delete all. */
+/** The Bookmarks and Recent screens: filter by the address bar, open in the browser, remove, delete all. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksRecentTest extends BackendRig {
     static final String BUNNY = "http://127.0.0.1:8090/watch/bunny", SINTEL = "http://127.0.0.1:8090/watch/sintel";

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10/J11: the phone's videos, audios and photos from the MediaStore, and the file explorer. */
+/** The phone's videos, audios and photos from the MediaStore, and the file explorer. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesTest extends BackendRig {
     File movies;

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: playlists from the drawer: create, rename, add a media through the picker, view, queue, remove. */
+/** Playlists from the drawer: create, rename, add a media through the picker, view, queue, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest extends BackendRig {
 

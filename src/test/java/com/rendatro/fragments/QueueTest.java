@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8: the queue screen over the player's playlist, reached from the drawer. */
+/** The queue screen over the player's playlist, reached from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueTest extends BackendRig {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.RokuUtil;
 
-/** J16: the Roku remote and its channels, reached from the drawer. */
+/** The Roku remote and its channels, reached from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class RokuRemoteTest {
     CastDeviceStandIn roku;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: web search with a site from the carousel, trending links from the backend, the search site list and form. */
+/** Web search with a site from the carousel, trending links from the backend, the search site list and form. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends BackendRig {
 

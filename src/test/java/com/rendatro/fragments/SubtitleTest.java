@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: subtitles for the media casting to a Chromecast, from the now playing screen. */
+/** Subtitles for the media casting to a Chromecast, from the now playing screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleTest extends BackendRig {
     CastDeviceStandIn chromecast;

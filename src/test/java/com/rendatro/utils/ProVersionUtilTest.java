@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J21: a free user (billing answers no purchase here) is held at the free limits by ProVersionUtil. */
+/** A free user (billing answers no purchase here) is held at the free limits by ProVersionUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class ProVersionUtilTest extends BackendRig {
 

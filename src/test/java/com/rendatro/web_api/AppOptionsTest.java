@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the options App.onCreate fetches with AppApi.getAppOptions, posted sticky and taken by App.onEvent. */
+/** The options App.onCreate fetches with AppApi.getAppOptions, posted sticky and taken by App.onEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOptionsTest extends BackendRig {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: subtitle search on the backend and the download of the file it finds, as CustomSubtitleFragment does them. */
+/** Subtitle search on the backend and the download of the file it finds, as CustomSubtitleFragment does them. */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleApiTest extends BackendRig {
 

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: casting from the Queue screen to a device picked in MainActivity's toolbar. */
+/** Casting from the Queue screen to a device picked in MainActivity's toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class CastFromAppTest extends BackendRig {
     CastDeviceStandIn tv;

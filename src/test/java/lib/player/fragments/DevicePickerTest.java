@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J14: the device picker from MainActivity's toolbar: pick, pair, disconnect, devices to scan, remembered devices. */
+/** The device picker from MainActivity's toolbar: pick, pair, disconnect, devices to scan, remembered devices. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePickerTest {
     CastDeviceStandIn roku, appleTv;
