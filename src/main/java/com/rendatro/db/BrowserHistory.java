@@ -58,13 +58,13 @@ public class BrowserHistory extends SugarRecord {
 			return;
 
 		long count = Select.from(BrowserHistory.class).count();
-		if (count < 100) {
+		if (count < MAX_COUNT) {
 			return;
 		}
 
 		List<BrowserHistory> list = Select.from(BrowserHistory.class).orderBy("ORDER_NUMBER DESC").list();
 		int start = list.size() - 1;
-		int end = 50;
+		int end = MAX_COUNT / 2;
 		// Deletes every row after index 50 in the newest-first select result, leaving 51 rows; for
 		// 120 rows that removes indices 119 down to 51.
 		for (int i = start; i > end; i--) {
