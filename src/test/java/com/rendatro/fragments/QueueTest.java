@@ -58,6 +58,7 @@ public class QueueTest extends BackendRig {
         // Play hands the row's media to the player.
         row(list, 0).findViewById(R.id.button_play).performClick();
         waitFor("the player to take Alpha", () -> Player.IsPlaying(alpha.id()) || alpha == Player.GetCurrentMedia());
+        waitFor("the rows laid out again", () -> shows(list, List.of("Alpha", "Beta", "Gamma")));
 
         // Drag Beta below Gamma, then swipe Gamma away and undo.
         ItemTouchHelper.Callback touch = queueScreen.touchCallback;
