@@ -47,7 +47,8 @@ public class PlayerTest {
         queue._medias = Collections.singletonList(media);
         Player.SetCurrentPlaylist(queue);
 
-        Player.Play(media);
+        // The task Play returns finishes once the player has the media.
+        assertTrue(Player.Play(media).waitForCompletion(5, TimeUnit.SECONDS));
         long end = System.currentTimeMillis() + 10000;
         while (!(Player.IsPlaying(media.id()) && Player.mediaPlayer.isPlaying()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -57,24 +58,5 @@ public class PlayerTest {
         assertTrue(Player.IsPlaying());
         assertTrue(Player.mediaPlayer instanceof CustomMediaPlayer);
         assertTrue(Player.mediaPlayer.isPlaying());
-    }
-
-    @Test
-    public void thePlayTaskFinishesOnceThePlayerHasTheMedia() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Player.initialize(context);
-        PlayerService.initialize(context);
-        Player.Settings.PlayBackSpeed = 1.5f;
-
-        Media media = new Media();
-        media.uri = "http://127.0.0.1/talk.mp3";
-        media.type = "audio/mpeg";
-        media.title = "talk";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.uri), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Playlist queue = new Playlist();
-        queue._medias = Collections.singletonList(media);
-        Player.SetCurrentPlaylist(queue).waitForCompletion();
-
-        assertTrue(Player.Play(media).waitForCompletion(5, TimeUnit.SECONDS));
     }
 }
