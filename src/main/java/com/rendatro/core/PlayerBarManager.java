@@ -120,6 +120,14 @@ public class PlayerBarManager {
         subscriptions.unsubscribe();
         if (adView != null)
             adView.destroy();
+        destroyAdObject();
+        adObject = null;
+    }
+
+    /**
+     * Destroys the held ad of whatever network created it; nothing happens when no ad is held.
+     */
+    private void destroyAdObject() {
         if (adObject instanceof NativeBannerAd) {
             ((NativeBannerAd) adObject).unregisterView();
             ((NativeBannerAd) adObject).destroy();
@@ -132,7 +140,6 @@ public class PlayerBarManager {
         } else if (adObject instanceof com.mopub.nativeads.NativeAd) {
             ((com.mopub.nativeads.NativeAd) adObject).destroy();
         }
-        adObject = null;
     }
 
     /**
@@ -172,20 +179,7 @@ public class PlayerBarManager {
 
             // Destroys the previous ad of whatever network created it before loading a new one, so
             // only one ad stays alive in the container.
-            if (adObject != null) {
-                if (adObject instanceof NativeBannerAd) {
-                    ((NativeBannerAd) adObject).unregisterView();
-                    ((NativeBannerAd) adObject).destroy();
-                } else if (adObject instanceof AdView) {
-                    ((AdView) adObject).destroy();
-                } else if (adObject instanceof com.google.android.gms.ads.AdView) {
-                    ((com.google.android.gms.ads.AdView) adObject).destroy();
-                } else if (adObject instanceof UnifiedNativeAd) {
-                    ((UnifiedNativeAd) adObject).destroy();
-                } else if (adObject instanceof com.mopub.nativeads.NativeAd) {
-                    ((com.mopub.nativeads.NativeAd) adObject).destroy();
-                }
-            }
+            destroyAdObject();
 
             frameLayout.setVisibility(View.VISIBLE);
             // The boolean marks the start screen; nav 0 means no nav extra, treated as start.
