@@ -29,6 +29,7 @@ import com.rendatro.db.SearchSite;
 import com.rendatro.events.GoToBrowserEvent;
 import com.rendatro.events.NavigatingEvent;
 import com.rendatro.events.OnChangedEvent;
+import com.rendatro.fragments.BrowserFragment;
 import com.rendatro.fragments.ProVersionFragment;
 import com.rendatro.fragments.SearchSiteListFragment;
 import com.rendatro.utils.AppUtils;
@@ -297,7 +298,7 @@ public class StartFragment extends Fragment {
         } else {
 
             if (Settings.getSiteSearch() == null) {
-                EventBus.getDefault().post(new GoToBrowserEvent("https://www.google.com/search?q=" + Uri.encode(currentQuery), 3));
+                EventBus.getDefault().post(new GoToBrowserEvent(BrowserFragment.getSiteSearchQuery(currentQuery), 3));
             } else {
                 String query = String.format("https://www.google.com/search?q=site:%s %s", Settings.getSiteSearch(), Uri.encode(currentQuery));
                 EventBus.getDefault().post(new GoToBrowserEvent(query, 3));

@@ -1,6 +1,5 @@
 package com.rendatro.fragments;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -95,7 +94,7 @@ public class SearchBarFragment extends Fragment {
             adapter.notifyDataSetChanged();
         } else {
             // With no results, falls back to a web search for the encoded query.
-            EventBus.getDefault().post(new GoToBrowserEvent("https://www.google.com/search?q=" + Uri.encode(query), 3));
+            EventBus.getDefault().post(new GoToBrowserEvent(BrowserFragment.getSiteSearchQuery(query), 3));
         }
 
         EventBus.getDefault().post(new SmoothProgressStopEvent());
