@@ -213,10 +213,7 @@ public class HttpServer extends NanoHTTPD {
 
         Status status = response.code() == 206 ? Status.PARTIAL_CONTENT : Status.OK;
         Response res = Response.newFixedLengthResponse(status, type, response.body().byteStream(), contentLength);
-        String contentRange = response.header("Content-Range");
-        if (contentRange != null) {
-            res.addHeader("Content-Range", contentRange);
-        }
+        addUpstreamRange(res, response);
         res.addHeader("Content-Length", sLength);
         res.addHeader("Accept-Ranges", "bytes");
         res.addHeader("Access-Control-Allow-Credentials", "true");
@@ -230,6 +227,16 @@ public class HttpServer extends NanoHTTPD {
         return res;
     }
 
+
+    /**
+     * Relays the upstream's Content-Range, which a partial (206) answer carries.
+     */
+    static void addUpstreamRange(Response res, okhttp3.Response upstream) {
+        String contentRange = upstream.header("Content-Range");
+        if (contentRange != null) {
+            res.addHeader("Content-Range", contentRange);
+        }
+    }
 
     Response handleLiveStream(IHTTPSession session) throws IOException {
         Log.i(TAG, "HTTP_SERVER: handleLiveStream");

@@ -76,10 +76,7 @@ public class LocalServer extends HttpServer {
         Response res = length < 0
                 ? buildChunkedResponse(status, type, stream)
                 : buildFixedLengthResponse(status, type, stream, length);
-        String contentRange = response.header("Content-Range");
-        if (contentRange != null) {
-            res.addHeader("Content-Range", contentRange);
-        }
+        addUpstreamRange(res, response);
         return res;
     }
 
