@@ -37,12 +37,17 @@ public class Mediastore {
 			, final Class klass
 			, final Subscriber subscriber) {
 
-		Task.callInBackground(() -> emitVideos(extensions, context, subscriber, klass)).continueWith(task -> {
-			if (task.isFaulted()) {
-				subscriber.onError(task.getError());
-			}
-			return null;
-		});
+		Task.callInBackground(() -> emitVideos(extensions, context, subscriber, klass)).continueWith(task -> endOnError(task, subscriber));
+	}
+
+	/**
+	 * A query that failed in the background ends its subscriber with the error.
+	 */
+	private static Object endOnError(Task<?> task, Subscriber subscriber) {
+		if (task.isFaulted()) {
+			subscriber.onError(task.getError());
+		}
+		return null;
 	}
 
 
@@ -82,10 +87,8 @@ public class Mediastore {
 				subscriber.onNext(v);
 			} while (videoCursor.moveToNext());
 			videoCursor.close();
-			subscriber.onCompleted();
-		} else {
-			subscriber.onCompleted();
 		}
+		subscriber.onCompleted();
 		return null;
 	}
 
@@ -102,12 +105,7 @@ public class Mediastore {
 			, final Class klass
 			, final Subscriber subscriber) {
 
-		Task.callInBackground(() -> emitAudios(extension, context, subscriber, klass)).continueWith(task -> {
-			if (task.isFaulted()) {
-				subscriber.onError(task.getError());
-			}
-			return null;
-		});
+		Task.callInBackground(() -> emitAudios(extension, context, subscriber, klass)).continueWith(task -> endOnError(task, subscriber));
 	}
 
 
@@ -136,10 +134,8 @@ public class Mediastore {
 				subscriber.onNext(a);
 			} while (audioCursor.moveToNext());
 			audioCursor.close();
-			subscriber.onCompleted();
-		} else {
-			subscriber.onCompleted();
 		}
+		subscriber.onCompleted();
 		return null;
 	}
 
