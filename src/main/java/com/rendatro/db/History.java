@@ -53,10 +53,7 @@ public class History extends SugarRecord {
     }
 
     public static HashMap<String, Long> getPositions() {
-        if (positionsMap == null || !positionsLoaded) {
-            if (positionsMap == null) {
-                positionsMap = new HashMap<>();
-            }
+        if (!positionsLoaded) {
             positionsLoaded = true;
             List<History> all = Select.from(History.class).list();
             for (History h : all) {

@@ -144,15 +144,12 @@ public class QueueFragment extends Fragment implements OnStartDragListener {
         // view gets exactly one helper bound to the current adapter.
         if (itemTouchHelper != null) {
             itemTouchHelper.attachToRecyclerView(null);
-            touchCallback = null;
         }
-        if (touchCallback == null) {
-            touchCallback = new SimpleItemTouchHelperCallback(adapter);
-            touchCallback.enableSwipe = true;
-            touchCallback.swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-            itemTouchHelper = new ItemTouchHelper(touchCallback);
-            itemTouchHelper.attachToRecyclerView(_recycler_view);
-        }
+        touchCallback = new SimpleItemTouchHelperCallback(adapter);
+        touchCallback.enableSwipe = true;
+        touchCallback.swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+        itemTouchHelper = new ItemTouchHelper(touchCallback);
+        itemTouchHelper.attachToRecyclerView(_recycler_view);
 
         _recycler_view.setOnScrollListener(new HidingScrollListener() {
             @Override
