@@ -58,11 +58,6 @@ public class VideoViewFragment extends Fragment implements
         SurfaceHolder videoHolder = videoSurface.getHolder();
         videoHolder.addCallback(this);
 
-        // The player is created here, but it is only prepared once the surface exists, in
-        // surfaceCreated.
-        mediaPlayer = new MediaPlayer();
-
-        mediaPlayer.setOnVideoSizeChangedListener(this);
         videoController = new VideoControllerView
                 .Builder(getActivity(), this)
                 .withVideoTitle("Buck Bunny")
@@ -80,24 +75,10 @@ public class VideoViewFragment extends Fragment implements
         loadingView.setVisibility(View.VISIBLE);
 
         String USE_THIS_URL = "http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4";
-        try {
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // setDataSource only records the source; preparing happens asynchronously later. The
-            // errors are printed and the view is still returned.
-            videoUri = Uri.parse(USE_THIS_URL);
-            mediaPlayer.setDataSource(getActivity(), videoUri);
-            mediaPlayer.setOnPreparedListener(this);
-            mediaPlayer.setOnCompletionListener(this);
-
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        videoUri = Uri.parse(USE_THIS_URL);
+        // The player is created here, but it is only prepared once the surface exists, in
+        // surfaceCreated.
+        createPlayer();
 
         videoSurface.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -156,19 +137,32 @@ public class VideoViewFragment extends Fragment implements
         return metrics.heightPixels;
     }
 
+    private void createPlayer() {
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnVideoSizeChangedListener(this);
+        try {
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // setDataSource only records the source; preparing happens asynchronously later. The
+            // errors are printed and the player is kept.
+            mediaPlayer.setDataSource(getActivity(), videoUri);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         if (mediaPlayer == null) {
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setOnVideoSizeChangedListener(this);
-            mediaPlayer.setOnPreparedListener(this);
-            mediaPlayer.setOnCompletionListener(this);
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            try {
-                mediaPlayer.setDataSource(getActivity(), videoUri);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            createPlayer();
         }
         // The display must be attached before prepareAsync so the video frames have a surface to
         // draw on; onPrepared then starts playback.
