@@ -75,9 +75,7 @@ public class PlaylistsTest extends BackendRig {
         RecyclerView shown = playlists(activity);
         row(shown, 0).findViewById(R.id.button_options).performClick();
         popupItem("View items");
-        waitFor("the playlist's items", () -> activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment") != null
-                && ((PlaylistMediasFragment) activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment"))._recycler_view.getAdapter() != null);
-        PlaylistMediasFragment items = (PlaylistMediasFragment) activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment");
+        PlaylistMediasFragment items = items(activity);
         assertEquals(List.of("Alpha"), titles(items._recycler_view));
         items.dismiss();
         idle();
@@ -108,9 +106,7 @@ public class PlaylistsTest extends BackendRig {
 
         row(playlists(activity), 0).findViewById(R.id.button_options).performClick();
         popupItem("View items");
-        idle();
-        PlaylistMediasFragment items = (PlaylistMediasFragment) activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment");
-        waitFor("the playlist's items", () -> items._recycler_view.getAdapter() != null);
+        PlaylistMediasFragment items = items(activity);
         items.touchCallback.onSwiped(items._recycler_view.getChildViewHolder(row(items._recycler_view, 0)), ItemTouchHelper.LEFT);
         idle();
         assertEquals(0, PlaylistMedia.getList(trip._id).size());
@@ -125,6 +121,13 @@ public class PlaylistsTest extends BackendRig {
         PlaylistsFragment screen = (PlaylistsFragment) screen(activity);
         waitFor("the playlists", () -> screen._recyclerView.getAdapter() != null);
         return screen._recyclerView;
+    }
+
+    /** The items dialog, shown once the playlist's lookup ends, with its list filled. */
+    static PlaylistMediasFragment items(MainActivity activity) {
+        waitFor("the playlist's items", () -> activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment") != null
+                && ((PlaylistMediasFragment) activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment"))._recycler_view.getAdapter() != null);
+        return (PlaylistMediasFragment) activity.getSupportFragmentManager().findFragmentByTag("PlaylistMediasFragment");
     }
 
     static Fragment screen(MainActivity activity) {
