@@ -2,6 +2,7 @@ package lib.httpserver;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
@@ -15,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import lib.utils.FileUtil;
 
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
@@ -260,13 +263,16 @@ public class HttpServer extends NanoHTTPD {
         return url;
     }
 
-    Response handleFile(IHTTPSession session){
+    Response handleFile(IHTTPSession session) throws IOException {
         Log.i(TAG, "handleFile:" + session.getUri());
         Response res = null;
         Map<String, String> parms = session.getParms();
 
         String path = parms.get("path");
         File file = new File(path);
+        if (!isShared(file)) {
+            return Response.newFixedLengthResponse(Status.NOT_FOUND, "text/plain", "");
+        }
         FileInputStream fis = null;
 
         try {
@@ -346,6 +352,17 @@ public class HttpServer extends NanoHTTPD {
 
         }
         return res;
+    }
+
+    /**
+     * Only files in shared storage, the primary one or the SD card, are served: never the app's own
+     * data or any other file of the phone.
+     */
+    static boolean isShared(File file) throws IOException {
+        String path = file.getCanonicalPath();
+        String sdPath = FileUtil.getSDPath();
+        return path.startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)
+                || sdPath != null && path.startsWith(new File(sdPath).getCanonicalPath() + File.separator);
     }
 
     InputStream sliceStream(InputStream source, long from, long to) {

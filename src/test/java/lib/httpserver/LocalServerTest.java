@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 
 import com.rendatro.db.Media;
 import com.sun.net.httpserver.HttpServer;
@@ -104,7 +105,7 @@ public class LocalServerTest {
 
     @Test
     public void servesAFileFromARangeAndProxiesAUrl() throws Exception {
-        File file = File.createTempFile("clip", ".mp4");
+        File file = File.createTempFile("clip", ".mp4", Environment.getExternalStorageDirectory());
         Files.write(file.toPath(), video);
         Media local = media(file.getAbsolutePath());
         HttpServerUtil.start(local);
@@ -113,6 +114,11 @@ public class LocalServerTest {
         assertEquals(206, range.getResponseCode());
         assertEquals("bytes 100-999/1000", range.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(video, 100, 1000), read(range));
+
+        // Outside shared storage, such as the app's own files, nothing is served.
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "own.mp4");
+        Files.write(own.toPath(), video);
+        assertEquals(404, get(media(own.getAbsolutePath()).getPlayUri(), null).getResponseCode());
 
         serve("/clip.mp4", "video/mp4", video);
         Media remote = media(sourceUrl + "/clip.mp4");

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -124,7 +125,7 @@ public class CastFromAppTest extends BackendRig {
         waitFor("paused on the device", () -> tv.getPlayState().equals("PAUSED"));
 
         // A local file: served by the phone's LocalServer, pulled by the device.
-        File file = File.createTempFile("clip", ".mp4");
+        File file = File.createTempFile("clip", ".mp4", Environment.getExternalStorageDirectory());
         Files.write(file.toPath(), new byte[200_000]);
         Media local = media(file.getAbsolutePath(), "video/mp4");
         playFromQueue(activity, local);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import castdevice.CastDeviceStandIn;
 
 import com.connectsdk.device.ConnectableDevice;
@@ -137,7 +139,7 @@ public class CastingTest {
         CastUtil.connect(connectable);
         waitFor("connection", connectable::isConnected);
 
-        File file = File.createTempFile("clip", ".mp4");
+        File file = File.createTempFile("clip", ".mp4", Environment.getExternalStorageDirectory());
         Files.write(file.toPath(), new byte[100_000]);
         Media media = CastFromAppTest.media(file.getAbsolutePath(), "video/mp4");
         // How PlayUtil sends a phone file to a connected device.
