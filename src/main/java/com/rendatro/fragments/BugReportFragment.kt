@@ -50,9 +50,11 @@ class BugReportFragment : DialogFragment() {
             val dialog = ProgressDialog(activity)
             dialog.setTitle("sending...")
             dialog.show()
+            val owner = activity
             GlobalScope.launch(Dispatchers.Main) {
                 delay(2000)
-                dialog.dismiss()
+                // A destroyed activity has taken the dialog's window with it.
+                if (owner?.isDestroyed == false) dialog.dismiss()
             }
 
             Utils.toast(context, "Thanks for contacting us!")
