@@ -123,6 +123,8 @@ public class BookmarksFragment extends Fragment
     }
 
     private void listenSearchText(Subscriber subscriber) {
+        // A reload sets the search up again: its earlier watcher goes first.
+        searchView.removeTextChangedListener(textWatcher);
         searchView.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -128,10 +128,11 @@ public class RecentFragment extends Fragment {
     }
 
     /**
-     * Runs once per subscription and replaces textWatcher, so only the most recent watcher can be
-     * removed later.
+     * Runs once per subscription and replaces textWatcher; the watcher of an earlier subscription
+     * (before a reload) is removed first, so the bar holds one.
      */
     private void listenTextChanges(Subscriber<? super Object> subscriber) {
+        autoCompleteView.removeTextChangedListener(textWatcher);
         textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -50,12 +50,14 @@ public class BookmarksRecentTest extends BackendRig {
         filterOpenRemove(activity, R.id.nav_bookmarks);
         assertEquals(1, Bookmark.count());
 
-        // Delete all empties the screen and the user's list on the backend.
+        // Delete all empties the screen and the user's list on the backend; the reload keeps one filter on the bar.
+        int watchers = shadowOf(activity.auto_complete).getWatchers().size();
         shadowOf(activity).clickMenuItem(R.id.action_remove);
         confirm();
         waitFor("the empty list on the backend", () -> backend.getUsers().get(userId).getAsJsonArray("bookmarks").size() == 0);
         assertEquals(0, Bookmark.count());
         waitFor("the placeholder", () -> activity.findViewById(R.id.placeholder).getVisibility() == View.VISIBLE);
+        assertEquals(watchers, shadowOf(activity.auto_complete).getWatchers().size());
     }
 
     @Test
@@ -68,10 +70,12 @@ public class BookmarksRecentTest extends BackendRig {
         filterOpenRemove(activity, R.id.nav_recent);
         assertEquals(1, Recent.Companion.count());
 
+        int watchers = shadowOf(activity.auto_complete).getWatchers().size();
         shadowOf(activity).clickMenuItem(R.id.action_remove);
         confirm();
         waitFor("the placeholder", () -> activity.findViewById(R.id.placeholder).getVisibility() == View.VISIBLE);
         assertEquals(0, Recent.Companion.count());
+        assertEquals(watchers, shadowOf(activity.auto_complete).getWatchers().size());
     }
 
     /** Both items listed newest first; the address bar filters them; one opens in the browser and back returns; Sintel is removed. */
