@@ -20,12 +20,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import lib.downloader.coolerfall.DownloadCallback;
@@ -59,10 +59,10 @@ public class DownLoadManager
 
     /**
      * Keyed by the id the internal manager returns; entries are removed on success, cancel or
-     * cancelAll, but not on failure. Plain HashMap read from download callbacks and written from
-     * background tasks, with no lock.
+     * cancelAll, but not on failure. Read from download callbacks and written from background
+     * tasks, so a concurrent map.
      */
-    static HashMap <Integer, Download> activeDownloads = new HashMap <Integer, Download>();
+    static Map <Integer, Download> activeDownloads = new ConcurrentHashMap <Integer, Download>();
 
     // number of simultaneous downloads allowed
     static int threadPoolSize = 1;
@@ -346,18 +346,18 @@ public class DownLoadManager
 
         int downloadId = 0;
 
+        Download record = createOrUpdateRecord(url, headers, destFilePath);
+
         // Serializes add calls from concurrent background queue calls on the shared context
-        // object.
+        // object. The record is tracked as soon as the id is known, ahead of the download's
+        // callbacks.
         synchronized ( appContext )
         {
             downloadId = getInternalManager().add(request);
+            // A non-positive id is not tracked, so progress and completion for it never reach the
+            // record; the record is still saved and returned.
+            if(downloadId > 0) activeDownloads.put(downloadId, record);
         }
-
-        Download record = createOrUpdateRecord(url, headers, destFilePath);
-
-        // A non-positive id is not tracked, so progress and completion for it never reach the
-        // record; the record is still saved and returned.
-        if(downloadId > 0) activeDownloads.put(downloadId, record);
         tk.trySetResult(record);
 
         Log.i(logTag, "request added downloadId: "+ downloadId + ", " + destFilePath);
@@ -838,9 +838,8 @@ public class DownLoadManager
         return result.getTask();   
     }
     /**
-     * Copies only the downloads folder, then deletes the source. The continuation catches its own
-     * rethrow, so the new location is stored even after a failed copy, and the result stays
-     * faulted-free.
+     * Copies only the downloads folder, then deletes the source. A failed copy faults the result
+     * and keeps the old location.
      */
     public  static  Task moveFiles(Activity activity, String oldPath, String newPath)
     {
@@ -854,6 +853,7 @@ public class DownLoadManager
             @Override
             public Object call() throws Exception
             {
+                ensureCompleteFolder(); // no downloads yet: an empty folder to move
                 File from = new File( oldPath, COMPLETE_FOLDER);
                 FileUtil.copyDirectoryRecursive(from, new File(newPath, COMPLETE_FOLDER));
                 FileUtil.deleteRecursive(from);
@@ -877,7 +877,7 @@ public class DownLoadManager
                 }
                 catch (Exception ex)
                 {
-
+                    if(task.isFaulted()) throw ex;
                 }
                 setStorageLocation(newPath);
 
