@@ -19,11 +19,18 @@ import lib.player.core.HostQualityTester
 import lib.utils.UriUtil
 
 /**
- * Takes the URL in its constructor, so a fragment recreated by the system would have no URL. The
- * lint check is suppressed for this reason.
+ * Takes the URL in its constructor and keeps it in the arguments, so a fragment recreated by the
+ * system through the empty constructor has it too.
  */
 @SuppressLint("ValidFragment")
-class HostQualityTestFragment(val url: String) : DialogFragment() {
+class HostQualityTestFragment() : DialogFragment() {
+
+    constructor(url: String) : this() {
+        arguments = Bundle().apply { putString("url", url) }
+    }
+
+    val url: String
+        get() = arguments!!.getString("url")!!
 
     private val disposables = CompositeDisposable()
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.Menu;
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,6 +33,7 @@ import lib.mediafinder.ContentTypeRequester;
 import lib.player.Player;
 import lib.player.casting.CastUtil;
 import lib.player.casting.CastingRig;
+import lib.player.fragments.HostQualityTestFragment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -241,6 +243,11 @@ public class BrowserTest extends BackendRig {
             tester.findViewById(R.id.button_test).performClick();
             TextView message = tester.findViewById(R.id.text_message);
             BackendRig.waitFor("the host tested", () -> message.getText().toString().startsWith("Result"));
+            // Re-created by the system (a rotation), the dialog still has its address.
+            DialogFragment again = (DialogFragment) Fragment.instantiate(activity,
+                    HostQualityTestFragment.class.getName(), dialog("HostQualityTestFragment").getArguments());
+            again.show(activity.getSupportFragmentManager(), "again");
+            assertEquals("127.0.0.32", ((TextView) dialog("again").getView().findViewById(R.id.text_message)).getText().toString());
             pick(live, R.id.action_block_host);
             dialog("BlockHostsFragment").getView().findViewById(R.id.button_block).performClick();
             assertTrue(ContentTypeRequester.isHostExcluded(liveUrl));
