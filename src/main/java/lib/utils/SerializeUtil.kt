@@ -10,9 +10,8 @@ object SerializeUtil {
             val objectOutputStream = ObjectOutputStream(byteArrayOutputStream)
             objectOutputStream.writeObject(obj)
             objectOutputStream.flush()
-            // Decodes the binary stream with the platform charset, so bytes that are not valid
-            // text may not survive the round trip.
-            return byteArrayOutputStream.toString()
+            // ISO-8859-1 maps each byte to one character, so every byte survives the round trip.
+            return byteArrayOutputStream.toString("ISO-8859-1")
         } catch (e: Exception) {
             e.printStackTrace()
         }
