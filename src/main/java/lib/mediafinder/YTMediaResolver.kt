@@ -28,10 +28,9 @@ class YTMediaResolver : IMediaResolver {
                         // Entry 22 is always emitted before entry 18, and either may be absent.
                         ytFiles[22, null]?.let { subscriber.onNext(it.toMedia(url)) }
                         ytFiles[18, null]?.let { subscriber.onNext(it.toMedia(url)) }
-                        // Completion only fires for a non-null result; a null ytFiles leaves the
-                        // Observable never completing.
-                        subscriber.onCompleted()
                     }
+                    // A null ytFiles (nothing extracted) completes with no media too.
+                    subscriber.onCompleted()
                 }
             }.extract(url, false, false)
         } else Observable.empty<IMedia>()

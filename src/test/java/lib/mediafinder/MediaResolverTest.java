@@ -85,7 +85,9 @@ public class MediaResolverTest {
     }
 
     @Test
-    public void aVimeoVideoTheExtractorCannotReadFindsNothing() {
+    public void aYouTubeOrVimeoVideoTheExtractorsCannotReadFindsNothing() {
+        assertEquals(0, new YTMediaResolver().resolve("https://www.youtube.com/watch?v=abc", null, Media.class)
+                .timeout(10, TimeUnit.SECONDS).toList().toBlocking().single().size());
         assertEquals(0, new VimeoMediaResolver().resolve("https://vimeo.com/123456", null, Media.class)
                 .timeout(10, TimeUnit.SECONDS).toList().toBlocking().single().size());
     }
