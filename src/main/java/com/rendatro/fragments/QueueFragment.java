@@ -134,7 +134,7 @@ public class QueueFragment extends Fragment implements OnStartDragListener {
         } else {
             adapter = new AdsQueueAdapter(getActivity(), playlist.medias, com.rendatro.R.layout.item_queue, this);
         }
-        adapter.onItemDrop = QueueFragment::reorderItems;
+        adapter.onItemDrop = this::reorderItems;
         adapter.onItemDismiss = this::dismissMedia;
         adapter.onPlay = this::playMedia;
         _recycler_view.swapAdapter(adapter, true);
@@ -170,7 +170,16 @@ public class QueueFragment extends Fragment implements OnStartDragListener {
 
     public Action1 onHideScroll, onShowScroll;
 
-    private static void reorderItems(Integer oldIndex, Integer newIndex) {
+    private void reorderItems(Integer oldIndex, Integer newIndex) {
+        // A filtered list is a copy with its own positions: the dragged media moves in the queue
+        // to where its new neighbour in that list stands.
+        if (adapter.medias != playlist.medias) {
+            Media moved = adapter.medias.get(newIndex);
+            Media neighbour = adapter.medias.get(newIndex > oldIndex ? newIndex - 1 : newIndex + 1);
+            oldIndex = playlist.medias.indexOf(moved);
+            newIndex = playlist.medias.indexOf(neighbour);
+            playlist.medias.add(newIndex, playlist.medias.remove((int) oldIndex));
+        }
         PlaylistUtil.reorderQueue((Playlist) Player.playlist, oldIndex, newIndex);
     }
 

@@ -25,6 +25,7 @@ import com.rendatro.utils.PlaylistUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import lib.player.Player;
 
@@ -79,12 +80,20 @@ public class QueueTest extends BackendRig {
         activity.auto_complete.setText("et");
         waitFor("the filter", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Beta"), titles(list));
+        // A drag in the filtered list moves the media in the queue: Beta above Gamma, Alpha still current.
+        activity.auto_complete.setText("a");
+        waitFor("the filtered copy", () -> queueScreen.adapter.medias != queue.medias && shows(list, List.of("Alpha", "Gamma", "Beta")));
+        touch.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1));
+        touch.clearView(list, list.findViewHolderForAdapterPosition(1));
+        idle();
+        assertEquals(List.of("Alpha", "Beta", "Gamma"), queue.medias.stream().map(Media::title).collect(Collectors.toList()));
+        assertEquals("Alpha", queue.medias.get(queue.ix).title());
         activity.auto_complete.setText("");
-        waitFor("the full list", () -> list.getAdapter().getItemCount() == 3);
+        waitFor("the full list", () -> shows(list, List.of("Alpha", "Beta", "Gamma")));
 
         // Per-item menu: mark Gamma unplayed; remove old takes the items played over two hours ago.
         gamma.position(5000);
-        row(list, 1).findViewById(R.id.button_options).performClick();
+        row(list, 2).findViewById(R.id.button_options).performClick();
         popupItem("Mark as unplayed");
         assertEquals(0, gamma.position());
         shadowOf(activity).clickMenuItem(R.id.action_remove_old);
