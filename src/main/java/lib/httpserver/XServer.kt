@@ -270,7 +270,7 @@ class XServer(
         val dataSourceFactory = createDataSource();
 
         val factory: HlsMediaSource.Factory = HlsMediaSource.Factory(dataSourceFactory)
-        val url = "https://e34.livecamtv.me/zmelive/4ornXB7aDZHLViI6JS0b/playlist.m3u8"
+        val url = media.id()
         val hlsMediaSource = factory.createMediaSource(Uri.parse(url))
 
         return hlsMediaSource
@@ -280,8 +280,7 @@ class XServer(
         val factory =
                 DefaultHttpDataSourceFactory("Mozilla/5.0 (Linux; Android 8.0.0; SM-G965U1 Build/R16NW; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/71.0.3578.99 Mobile Safari/537.36");
 
-        factory.defaultRequestProperties.set("referer", "https://www.kuntv.pw/sdembed?v=nflnettv");
-        factory.defaultRequestProperties.set("origin", "https://www.kuntv.pw");
+        media.headers()?.let { factory.defaultRequestProperties.set(it) }
         return factory;
     }
 
