@@ -360,9 +360,12 @@ public class HttpServer extends NanoHTTPD {
      */
     static boolean isShared(File file) throws IOException {
         String path = file.getCanonicalPath();
+        if (path.startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
+            return true;
+        }
+        // The SD card is looked for (a listing of the storage root) only for a file outside the primary one.
         String sdPath = FileUtil.getSDPath();
-        return path.startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)
-                || sdPath != null && path.startsWith(new File(sdPath).getCanonicalPath() + File.separator);
+        return sdPath != null && path.startsWith(new File(sdPath).getCanonicalPath() + File.separator);
     }
 
     InputStream sliceStream(InputStream source, long from, long to) {
